@@ -1,0 +1,68 @@
+package com.belteza.common.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+
+import com.belteza.common.IdRes;
+
+public class CardLayoutBinding extends CardBinding {
+  private static final ViewDataBinding.j includes = null;
+
+  private static final SparseIntArray viewsWithIds;
+  static {
+    viewsWithIds = new SparseIntArray();
+    // Index 1 of the bindings array is the card view. Index 0 is kept for the root layout.
+    viewsWithIds.put(IdRes.card_view, 1);
+  }
+  // views
+  private final LinearLayout rootLayout;
+
+  public CardLayoutBinding(d_2 _bindingComponent, View _root) {
+    // The 2 matches the two indices the private constructor reads, 0 and 1.
+    this(_bindingComponent, _root, ViewDataBinding.u(_bindingComponent, _root, 2, includes, viewsWithIds));
+  }
+  private CardLayoutBinding(d_2 _bindingComponent, View _root, Object[] _bindings) {
+    super(_bindingComponent, _root, 0
+    , (CardView) _bindings[1]
+    );
+    this.rootLayout = (LinearLayout) _bindings[0];
+    this.rootLayout.setTag(null);
+    z(_root);
+    // Marks the binding dirty as the last step of construction, so the first rebind covers every
+    // view.
+    r();
+  }
+  // clears the pending binding state
+  @Override
+  protected void i() {
+    synchronized(this) {
+        dirtyFlags = 0;
+    }
+  }
+  // whether bindings are still pending
+  @Override
+  public boolean p() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  // marks all bindings dirty and requests a rebind
+  @Override
+  public void r() {
+    synchronized(this) {
+        dirtyFlags = 1;
+    }
+    x();
+  }
+  // dirty flag
+  private  long dirtyFlags = -1;
+}

@@ -1,0 +1,82 @@
+package com.belteza.common.util;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.belteza.common.StyleRes;
+import com.belteza.common.databinding.ProgressDialogBinding;
+
+import d.c.a.c.q.b_2;
+
+public class LoadingDialog {
+
+    private Activity activity;
+    private int delayMillis;
+    private String title = "Loading Progress...";
+    private String message = "Preparing...";
+    private androidx.appcompat.app.c_2 dialog;
+    private boolean cancelable = true;
+    /**
+     * Any message on this handler dismisses the dialog. show() posts one after delayMillis, but
+     * only when delayMillis is positive.
+     */
+    private Handler handler = new Handler(this::dismissFromHandler);
+
+    private boolean dismissFromHandler(Message message){
+        dismiss();
+        // Returning true marks the message as handled.
+        return true;
+    }
+
+    /**
+     * show() needs the activity set here.
+     */
+    public static LoadingDialog from(Activity activity){
+        LoadingDialog  dialog = new LoadingDialog();
+        dialog.activity = activity;
+        return dialog;
+    }
+
+    public LoadingDialog setCancelable(boolean cancelable){
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public LoadingDialog setTitle(String title){
+        this.message = title;
+        return this;
+    }
+
+    public LoadingDialog setMessage(String message){
+        this.title = message;
+        return this;
+    }
+
+    public LoadingDialog dismiss(){
+        // Does nothing before show() or after the dialog has closed.
+        if(isShowing())
+            dialog.dismiss();
+        return this;
+    }
+
+    public boolean isShowing(){
+        return dialog != null && dialog.isShowing();
+    }
+
+    public LoadingDialog show(){
+        // Each call inflates a new view and replaces the dialog reference, so dismiss() reaches
+        // only the latest dialog.
+        ProgressDialogBinding binding = ProgressDialogBinding.inflate(activity.getLayoutInflater(), null, false);
+        binding.messageText.setText(title);
+        binding.titleText.setText(message);
+        dialog = new b_2(activity, StyleRes.alert_dialog_theme)
+                .N(binding.a())
+                .d(cancelable)
+                .t();
+        if(delayMillis > 0)
+            handler.sendEmptyMessageDelayed(0, delayMillis);
+        return this;
+    }
+
+}

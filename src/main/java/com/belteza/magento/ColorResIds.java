@@ -1,0 +1,15 @@
+package com.belteza.magento;
+
+/**
+ * Resource id constants; the values are used as plain ints.
+ */
+public final class ColorResIds {
+
+    public static final int resourceIdOne = 2131623936;
+
+    public static final int resourceIdTwo = 2131623937;
+
+    public static final int resourceIdThree = 2131623938;
+
+    public static final int resourceIdFour = 2131623943;
+}

@@ -1,0 +1,10 @@
+package com.belteza.magento.util;
+
+import com.belteza.magento.models.Catalog;
+
+import java.util.List;
+
+public interface CatalogCallback {
+    void onItemsLoaded(List<Catalog> categoryProducts);
+    void onErrorCode(int code);
+}

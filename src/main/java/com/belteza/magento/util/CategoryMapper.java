@@ -1,0 +1,18 @@
+package com.belteza.magento.util;
+
+import com.belteza.magento.models.Category;
+
+import j$.util.function.Function;
+
+public final class CategoryMapper implements Function {
+    public static final CategoryMapper INSTANCE = new CategoryMapper();
+
+    private CategoryMapper() {}
+
+    @Override
+    public final Object apply(Object obj) {
+        Category category = (Category) obj;
+        CatalogHelper.buildCategoryTree(category);
+        return category;
+    }
+}

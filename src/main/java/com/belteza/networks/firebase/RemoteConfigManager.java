@@ -1,0 +1,90 @@
+package com.belteza.networks.firebase;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.belteza.common.R;
+import com.belteza.common.util.AppUtils;
+import com.belteza.networks.connectivity.ConnectionChecker;
+
+/**
+ * Process-wide singleton; the Activity from the first getInstance call is kept for connection
+ * checks, and later arguments are ignored.
+ */
+public class RemoteConfigManager {
+
+    private static RemoteConfigManager instance;
+    private FirebaseRemoteConfig remoteConfig;
+    private Activity activity;
+
+    private RemoteConfigManager(Activity activity) {
+        this.remoteConfig = FirebaseRemoteConfig.c();
+        remoteConfig.o(new FirebaseRemoteConfigSettings.Builder()
+                .d(getCacheExpiration())
+                .c());
+        remoteConfig.p(R.xml.remote_config_defaults);
+        this.activity = activity;
+    }
+
+    private long getCacheExpiration() {
+        PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext());
+        // Before the first successful fetch the interval is 0, so the first fetch goes to the
+        // server.
+        if (!isInitialized()) {
+            return 0L;
+        }
+        long cacheExpiration = AppUtils.getContext().getResources().getInteger(R.integer.remote_config_cache_expiration);
+        return cacheExpiration;
+    }
+
+    public static RemoteConfigManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new RemoteConfigManager(activity);
+        }
+        return instance;
+    }
+
+    private Task fetchConfig(Void unused) throws Exception {
+        return remoteConfig.a();
+    }
+
+    /**
+     * fetchConfig runs only if fetch succeeds; the flag written afterwards switches
+     * getCacheExpiration from 0 to the configured resource value.
+     */
+    public Task<Boolean> fetchAndActivate() {
+        Task task = remoteConfig.fetch(getCacheExpiration())
+                .onSuccessTask(v -> fetchConfig(v))
+                .i(result -> {
+                    PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext())
+                            .edit()
+                            .putBoolean("FIREBASE_CONFIG_INITIALIZED", true)
+                            .apply();
+                });
+
+        return task;
+    }
+
+    private Task continueInit(Boolean connectionSuccessful) throws Exception {
+        return fetchAndActivate();
+    }
+
+    /**
+     * Fetches only after the connection check succeeds; if the check fails, the returned task
+     * fails too and nothing is fetched.
+     */
+    public Task<Boolean> initWhenConnected() {
+
+        Task task = ConnectionChecker.create(activity).checkConnection()
+                .onSuccessTask(value -> continueInit(value));
+        return task;
+    }
+
+    public boolean isInitialized() {
+        return PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext())
+                .getBoolean("FIREBASE_CONFIG_INITIALIZED", false);
+    }
+}
