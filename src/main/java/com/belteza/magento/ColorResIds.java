@@ -12,4 +12,8 @@ public final class ColorResIds {
     public static final int resourceIdThree = 2131623938;
 
     public static final int resourceIdFour = 2131623943;
+
+    public static final int addressMenu = R.menu.address_menu;
+
+    public static final int addressPickerMenu = R.menu.address_picker_menu;
 }

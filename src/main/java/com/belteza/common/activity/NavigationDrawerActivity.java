@@ -6,18 +6,18 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belteza.common.IdRes;
 import com.belteza.common.util.AppUtils;
 import com.belteza.common.util.ResourceIds;
 
-public class NavigationDrawerActivity extends d_2 {
+public class NavigationDrawerActivity extends AppCompatActivity {
     private long lastBackPressTime;
-    private d.c.a.d.a.a.a_2 appUpdateManager;
-    private com.google.android.play.core.install.a_2 updateListener;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
+    private com.google.android.play.core.install.InstallStateUpdatedListener updateListener;
 
     /**
      * Returns true only when an open drawer was asked to close, so the caller can consume the back
@@ -27,11 +27,11 @@ public class NavigationDrawerActivity extends d_2 {
         DrawerLayout drawerLayout = findViewById(IdRes.drawer_layout);
         if(drawerLayout != null) {
             // The start drawer is checked first, and at most one drawer is closed per call.
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
-            } else if (drawerLayout.C(Gravity.END)) {
-                drawerLayout.d(Gravity.END);
+            } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
                 return true;
             }
         }
@@ -44,7 +44,7 @@ public class NavigationDrawerActivity extends d_2 {
     public boolean openNavigationDrawer(){
         DrawerLayout drawerLayout = findViewById(IdRes.drawer_layout);
         if (drawerLayout != null) {
-            drawerLayout.K();
+            drawerLayout.open();
             return true;
         }
         return false;
@@ -67,9 +67,9 @@ public class NavigationDrawerActivity extends d_2 {
         // The preference is read on each onCreate, so a change takes effect when an activity is
         // next created.
         if(AppUtils.getBooleanPreference("pref_night_mode_switch", false)){
-            f_2.H(2); // night mode on
+            AppCompatDelegate.setDefaultNightMode(2); // night mode on
         }else{
-            f_2.H(1); // night mode off
+            AppCompatDelegate.setDefaultNightMode(1); // night mode off
         }
     }
 
@@ -92,7 +92,7 @@ public class NavigationDrawerActivity extends d_2 {
     protected void onDestroy() {
         // appUpdateManager must be non-null whenever updateListener is set.
         if(updateListener != null){
-            appUpdateManager.a(updateListener);
+            appUpdateManager.unregisterListener(updateListener);
         }
         super.onDestroy();
     }

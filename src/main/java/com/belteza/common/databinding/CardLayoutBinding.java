@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.belteza.common.IdRes;
 
 public class CardLayoutBinding extends CardBinding {
-  private static final ViewDataBinding.j includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds;
   static {
@@ -22,31 +22,31 @@ public class CardLayoutBinding extends CardBinding {
   // views
   private final LinearLayout rootLayout;
 
-  public CardLayoutBinding(d_2 _bindingComponent, View _root) {
+  public CardLayoutBinding(DataBindingComponent _bindingComponent, View _root) {
     // The 2 matches the two indices the private constructor reads, 0 and 1.
-    this(_bindingComponent, _root, ViewDataBinding.u(_bindingComponent, _root, 2, includes, viewsWithIds));
+    this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 2, includes, viewsWithIds));
   }
-  private CardLayoutBinding(d_2 _bindingComponent, View _root, Object[] _bindings) {
+  private CardLayoutBinding(DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
     super(_bindingComponent, _root, 0
     , (CardView) _bindings[1]
     );
     this.rootLayout = (LinearLayout) _bindings[0];
     this.rootLayout.setTag(null);
-    z(_root);
+    setRootTag(_root);
     // Marks the binding dirty as the last step of construction, so the first rebind covers every
     // view.
-    r();
+    invalidateAll();
   }
   // clears the pending binding state
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
   // whether bindings are still pending
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -57,11 +57,11 @@ public class CardLayoutBinding extends CardBinding {
 
   // marks all bindings dirty and requests a rebind
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    x();
+    requestRebind();
   }
   // dirty flag
   private  long dirtyFlags = -1;

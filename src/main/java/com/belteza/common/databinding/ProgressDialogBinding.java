@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.belteza.common.LayoutRes;
@@ -31,14 +31,14 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
 
   public static ProgressDialogBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Delegates to the overload below, passing the component returned by e_2.d().
-    return inflate(inflater, root, attachToRoot, e_2.d());
+    // Delegates to the overload below, passing the component returned by DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ProgressDialogBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object _bindingComponent) {
     // The LayoutRes.progress_dialog layout must contain all three views this binding exposes.
-    return q(inflater, LayoutRes.progress_dialog, root, attachToRoot, _bindingComponent);
+    return inflateInternal(inflater, LayoutRes.progress_dialog, root, attachToRoot, _bindingComponent);
   }
 }

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.belteza.common.IdRes;
 
 public class ProgressDialogLayoutBinding extends ProgressDialogBinding {
-  private static final ViewDataBinding.j includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds;
   static {
@@ -26,11 +26,11 @@ public class ProgressDialogLayoutBinding extends ProgressDialogBinding {
   // views
   private final LinearLayout rootLayout;
 
-  public ProgressDialogLayoutBinding(d_2 _bindingComponent, View _root) {
+  public ProgressDialogLayoutBinding(DataBindingComponent _bindingComponent, View _root) {
     // 4 is one past the highest index used, so the array covers the root and the three ids.
-    this(_bindingComponent, _root, ViewDataBinding.u(_bindingComponent, _root, 4, includes, viewsWithIds));
+    this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, includes, viewsWithIds));
   }
-  private ProgressDialogLayoutBinding(d_2 _bindingComponent, View _root, Object[] _bindings) {
+  private ProgressDialogLayoutBinding(DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
     // Arguments follow the superclass parameter order (indicator, title, message), not index
     // order.
     super(_bindingComponent, _root, 0
@@ -40,21 +40,21 @@ public class ProgressDialogLayoutBinding extends ProgressDialogBinding {
     );
     this.rootLayout = (LinearLayout) _bindings[0];
     this.rootLayout.setTag(null);
-    z(_root);
+    setRootTag(_root);
     // Marks the binding dirty as the last step of construction, so the first rebind covers every
     // view.
-    r();
+    invalidateAll();
   }
   // clears the pending binding state
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
   // whether bindings are still pending
   @Override
-  public boolean p() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -65,11 +65,11 @@ public class ProgressDialogLayoutBinding extends ProgressDialogBinding {
 
   // marks all bindings dirty and requests a rebind
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    x();
+    requestRebind();
   }
   // dirty flag
   private  long dirtyFlags = -1;

@@ -1,20 +1,20 @@
 package com.belteza.common.json;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-public class LocalDateAdapter implements q<LocalDate>, k<LocalDate> {
+public class LocalDateAdapter implements JsonSerializer<LocalDate>, JsonDeserializer<LocalDate> {
 
     /**
      * The ISO_INSTANT default is always replaced by the constructor.
@@ -27,15 +27,15 @@ public class LocalDateAdapter implements q<LocalDate>, k<LocalDate> {
     }
 
     @Override
-    public LocalDate a(l jsonElement, Type type,j jsonDeserializationContext) throws JsonParseException {
+    public LocalDate deserialize(JsonElement jsonElement, Type type,JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         // Text that does not match the pattern throws DateTimeParseException, not
         // JsonParseException.
-        return formatter.parse(jsonElement.i(), LocalDate::from);
+        return formatter.parse(jsonElement.getAsString(), LocalDate::from);
     }
 
     @Override
-    public l b(LocalDate instant, Type type, p jsonSerializationContext) {
-        return new o(formatter.format(instant));
+    public JsonElement serialize(LocalDate instant, Type type, JsonSerializationContext jsonSerializationContext) {
+        return new JsonPrimitive(formatter.format(instant));
     }
 
 }

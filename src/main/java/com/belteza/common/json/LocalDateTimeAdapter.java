@@ -1,20 +1,20 @@
 package com.belteza.common.json;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-public class LocalDateTimeAdapter implements q<LocalDateTime>, k<LocalDateTime> {
+public class LocalDateTimeAdapter implements JsonSerializer<LocalDateTime>, JsonDeserializer<LocalDateTime> {
 
     private DateTimeFormatter formatter = DateTimeFormatter.ISO_INSTANT;
 
@@ -24,17 +24,17 @@ public class LocalDateTimeAdapter implements q<LocalDateTime>, k<LocalDateTime> 
     }
 
     @Override
-    public LocalDateTime a(l jsonElement, Type type,j jsonDeserializationContext) throws JsonParseException {
+    public LocalDateTime deserialize(JsonElement jsonElement, Type type,JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         // The pattern must carry both date and time fields, or LocalDateTime::from fails during
         // parsing.
-        return formatter.parse(jsonElement.i(),LocalDateTime::from);
+        return formatter.parse(jsonElement.getAsString(),LocalDateTime::from);
     }
 
     @Override
-    public l b(LocalDateTime localDateTime, Type type, p jsonSerializationContext) {
+    public JsonElement serialize(LocalDateTime localDateTime, Type type, JsonSerializationContext jsonSerializationContext) {
         // Formatting fails if the pattern asks for a field LocalDateTime lacks, such as a zone or
         // offset.
-        return new o(formatter.format(localDateTime));
+        return new JsonPrimitive(formatter.format(localDateTime));
     }
 
 }

@@ -1,20 +1,20 @@
 package com.belteza.common.json;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-public class ZonedDateTimeAdapter implements q<ZonedDateTime>, k<ZonedDateTime> {
+public class ZonedDateTimeAdapter implements JsonSerializer<ZonedDateTime>, JsonDeserializer<ZonedDateTime> {
 
     private DateTimeFormatter formatter = DateTimeFormatter.ISO_INSTANT;
 
@@ -24,16 +24,16 @@ public class ZonedDateTimeAdapter implements q<ZonedDateTime>, k<ZonedDateTime> 
     }
 
     @Override
-    public ZonedDateTime a(l jsonElement, Type type,j jsonDeserializationContext) throws JsonParseException {
+    public ZonedDateTime deserialize(JsonElement jsonElement, Type type,JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         // The pattern must include a zone or offset field for ZonedDateTime::from to succeed.
-        return formatter.parse(jsonElement.i(), ZonedDateTime::from);
+        return formatter.parse(jsonElement.getAsString(), ZonedDateTime::from);
     }
 
     @Override
-    public l b(ZonedDateTime zonedDateTime, Type type, p jsonSerializationContext) {
+    public JsonElement serialize(ZonedDateTime zonedDateTime, Type type, JsonSerializationContext jsonSerializationContext) {
         // The output carries only the fields the pattern names, so any dropped zone is lost on a
         // round trip.
-        return new o(formatter.format(zonedDateTime));
+        return new JsonPrimitive(formatter.format(zonedDateTime));
     }
 
 }

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.b_2;
+import com.google.gson.ExclusionStrategy;
 import com.belteza.common.BoolRes;
 import com.belteza.common.StringRes;
 import com.belteza.common.StyleRes;
@@ -28,9 +28,9 @@ import com.belteza.common.json.LocalDateAdapter;
 import com.belteza.common.json.LocalDateTimeAdapter;
 import com.belteza.common.json.ZonedDateTimeAdapter;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZonedDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZonedDateTime;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.ExecutorService;
@@ -44,24 +44,24 @@ public class AppUtils extends Application {
 
     private static Context appContext;
     private static ExecutorService executor;
-    private static com.google.gson.f_2 gson;
+    private static com.google.gson.Gson gson;
     /**
      * Skips every field that carries SkipSerialization. No whole class is ever skipped.
      */
-    private static b_2 excludeStrategy = new b_2() {
+    private static ExclusionStrategy excludeStrategy = new ExclusionStrategy() {
         @Override
-        public boolean b(com.google.gson.c_2 fieldAttributes) {
-            return fieldAttributes.a(SkipSerialization.class) != null;
+        public boolean shouldSkipField(com.google.gson.FieldAttributes fieldAttributes) {
+            return fieldAttributes.getAnnotation(SkipSerialization.class) != null;
         }
         @Override
-        public boolean a(Class<?> aClass) {
+        public boolean shouldSkipClass(Class<?> aClass) {
             return false;
         }
     };
 
     public static void saveToPreferences(String key, Object object){
         // commit() writes synchronously on the calling thread.
-        String json = getGson().t(object);
+        String json = getGson().toJson(object);
         PreferenceManager.getDefaultSharedPreferences(getContext())
                 .edit()
                 .putString(key, json)
@@ -72,11 +72,11 @@ public class AppUtils extends Application {
      * The dialog is returned without being shown. Both branches use one request code name, so the
      * result arrives under the same code on any API level.
      */
-    public static d.c.a.c.q.b_2 buildNetworkErrorDialog(Activity context){
-        return new d.c.a.c.q.b_2(context, StyleRes.alert_dialog_theme)
-                .r("Network Error!")
-                .i("Please check your network connection and try again")
-                .F("Network Settings", (dialogInterface, i) -> {
+    public static com.google.android.material.dialog.MaterialAlertDialogBuilder buildNetworkErrorDialog(Activity context){
+        return new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, StyleRes.alert_dialog_theme)
+                .setTitle("Network Error!")
+                .setMessage("Please check your network connection and try again")
+                .setNeutralButton("Network Settings", (dialogInterface, i) -> {
                     // Settings.Panel exists from API 29 (Q). Older versions open the full wireless
                     // settings screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -91,7 +91,7 @@ public class AppUtils extends Application {
                         );
                     }
                 })
-                .d(false);
+                .setCancelable(false);
     }
 
     /**
@@ -169,27 +169,27 @@ public class AppUtils extends Application {
         return getContext().getPackageName() + ".HLFileProvider";
     }
 
-    public static com.google.gson.f_2 getGson(){
+    public static com.google.gson.Gson getGson(){
         // The instance is built on the first call from resource values and reused after that.
         if(gson == null){
-            com.google.gson.g_2 gsonBuilder = new com.google.gson.g_2().a(excludeStrategy);
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder().addSerializationExclusionStrategy(excludeStrategy);
             String dateFormat = getContext().getString(StringRes.gson_date_format);
             // The date format is applied only when the resource string is non-empty.
             if (!TextUtils.isEmpty(dateFormat))
-                gsonBuilder.g(dateFormat);
+                gsonBuilder.setDateFormat(dateFormat);
             if(getContext().getResources().getBoolean(BoolRes.gson_builder_option)){
-                gsonBuilder.d();
+                gsonBuilder.disableHtmlEscaping();
             }
             if(getContext().getResources().getBoolean(BoolRes.gson_builder_extra_option)){
-                gsonBuilder.f();
+                gsonBuilder.serializeNulls();
             }
             // One pattern serves all three java.time adapters, so it must suit LocalDate,
             // LocalDateTime and ZonedDateTime alike.
             String pattern = getContext().getString(StringRes.date_time_pattern);
-            gsonBuilder.e(LocalDate.class, new LocalDateAdapter(pattern));
-            gsonBuilder.e(LocalDateTime.class, new LocalDateTimeAdapter(pattern));
-            gsonBuilder.e(ZonedDateTime.class, new ZonedDateTimeAdapter(pattern));
-            gson = gsonBuilder.c();
+            gsonBuilder.registerTypeAdapter(LocalDate.class, new LocalDateAdapter(pattern));
+            gsonBuilder.registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter(pattern));
+            gsonBuilder.registerTypeAdapter(ZonedDateTime.class, new ZonedDateTimeAdapter(pattern));
+            gson = gsonBuilder.create();
         }
         return gson;
     }
@@ -198,7 +198,7 @@ public class AppUtils extends Application {
         // Reads the JSON that saveToPreferences stored under the same key, so type must match what
         // was saved.
         String json = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(key, "");
-        return getGson().l(json, type);
+        return getGson().fromJson(json, type);
     }
 
     public static boolean getBooleanPreference(String key, boolean defaultValue){
@@ -256,9 +256,9 @@ public class AppUtils extends Application {
     }
 
     public static void launchFragmentForResultWithAnimation(Fragment fragment, Intent intent, int enterAnim, int exitAnim, int requestCode){
-        Bundle bundle = ActivityOptions.makeCustomAnimation(fragment.m(), enterAnim, exitAnim).toBundle();
+        Bundle bundle = ActivityOptions.makeCustomAnimation(fragment.getActivity(), enterAnim, exitAnim).toBundle();
         try{
-            fragment.S1(intent, requestCode, bundle);
+            fragment.startActivityForResult(intent, requestCode, bundle);
         }catch (Exception e){
             fragment.startActivityForResult(intent, requestCode);
         }
@@ -322,7 +322,7 @@ public class AppUtils extends Application {
         super.onCreate();
         // This must run before any helper uses getContext().
         appContext = getApplicationContext();
-        androidx.appcompat.app.f_2.D(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.belteza.common.util;
 
-import c.h.e.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * The authority for this provider comes from AppUtils.getFileProviderAuthority.
  */
-public class HLFileProvider extends b_2 {
+public class HLFileProvider extends FileProvider {
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.belteza.common.StyleRes;
 import com.belteza.common.databinding.ProgressDialogBinding;
 
-import d.c.a.c.q.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class LoadingDialog {
 
@@ -15,7 +15,7 @@ public class LoadingDialog {
     private int delayMillis;
     private String title = "Loading Progress...";
     private String message = "Preparing...";
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private boolean cancelable = true;
     /**
      * Any message on this handler dismisses the dialog. show() posts one after delayMillis, but
@@ -70,10 +70,10 @@ public class LoadingDialog {
         ProgressDialogBinding binding = ProgressDialogBinding.inflate(activity.getLayoutInflater(), null, false);
         binding.messageText.setText(title);
         binding.titleText.setText(message);
-        dialog = new b_2(activity, StyleRes.alert_dialog_theme)
-                .N(binding.a())
-                .d(cancelable)
-                .t();
+        dialog = new MaterialAlertDialogBuilder(activity, StyleRes.alert_dialog_theme)
+                .setView(binding.getRoot())
+                .setCancelable(cancelable)
+                .show();
         if(delayMillis > 0)
             handler.sendEmptyMessageDelayed(0, delayMillis);
         return this;

@@ -14,7 +14,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.h.e.b_2;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +96,7 @@ public class PdfShareBuilder {
             FileOutputStream outputStream = new FileOutputStream(file);
             document.writeTo(outputStream);
             // The authority must match the one the provider is declared with.
-            uri = b_2.e(activity, AppUtils.getFileProviderAuthority(), file);
+            uri = FileProvider.getUriForFile(activity, AppUtils.getFileProviderAuthority(), file);
         }catch (IOException e){
             e.printStackTrace();
             Toast.makeText(activity, "Something error occured while generating pdf", Toast.LENGTH_LONG).show();

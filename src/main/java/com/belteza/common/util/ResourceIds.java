@@ -1,6 +1,6 @@
 package com.belteza.common.util;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -30,9 +30,9 @@ import com.belteza.magento.ui.activities.CatalogDescriptionActivity;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 
-import d.c.a.c.q.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         LoadingDialog loadingDialog = Common.buildDialog(activity,"Remove Cart Item", "Removing product from your cart...");
 
         CatalogHelper.getServiceApi()
-                .removeCartItem(itemToRemove.getItemId())
+                .deleteCartItem(itemToRemove.getItemId())
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -143,11 +143,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             // After that, the cart is refreshed, or the empty state shown once the
                             // last item is gone.
                             cartItems.remove(position);
-                            CartAdapter.this.s(position);
-                            CartAdapter.this.p(position, getItemCount());
+                            CartAdapter.this.notifyItemRemoved(position);
+                            CartAdapter.this.notifyItemRangeChanged(position, getItemCount());
 
                             if (cartItems.size() != 0) {
-                                ((CartActivity) activity).refreshCart();
+                                ((CartActivity) activity).loadCart();
                             } else {
 
                                 ((CartActivity) activity).showEmptyCart();
@@ -161,7 +161,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             if (response.code() == 401) {
                                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_DELETE_ITEM_FROM_CART"));
                             } else {
-                                MagentoError error = AppUtils.getGson().j(response.errorBody().b(), MagentoError.class);
+                                MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -207,14 +207,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // becomes the baseline the submitted value is compared against.
         int quantity = Integer.parseInt(quantityString);
 
-        new b_2(activity)
-                .r("Update Quantity")
-                .N(binding.getRoot())
-                .d(false)
-                .o("Submit", (dialogInterface, i) ->
+        new MaterialAlertDialogBuilder(activity)
+                .setTitle("Update Quantity")
+                .setView(binding.getRoot())
+                .setCancelable(false)
+                .setPositiveButton("Submit", (dialogInterface, i) ->
                         applyQuantityFromDialog(binding, quantity, cartItem, holder, dialogInterface, i))
-                .j("Cancel", null)
-                .t();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void applyQuantityFromDialog(
@@ -233,7 +233,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         if (newQuantity == 0) {
 
-            ToastUtils.t(StringIds.invalidQuantity);
+            ToastUtils.showShort(StringIds.invalidQuantity);
 
         } else if (newQuantity != oldQuantity) {
 
@@ -260,7 +260,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         Map<String, Object> bodyMap = new ConcurrentHashMap<>();
         bodyMap.put("cart_item", itemObject);
         CatalogHelper.getServiceApi()
-                .updateCartItem(bodyMap)
+                .addCartItem(bodyMap)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -273,7 +273,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             // The displayed quantity only changes on success. After an error it
                             // keeps the old value, which the next +/- computes from.
                             holder.binding.titleView.setText(String.valueOf(newQuantity));
-                            ((CartActivity) activity).refreshCart();
+                            ((CartActivity) activity).loadCart();
 
                         } else {
 
@@ -282,7 +282,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             if (response.code() == 401) {
                                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_CHANGE_CART_ITEM_QUANTITY"));
                             } else {
-                                MagentoError error = AppUtils.getGson().j(response.errorBody().b(), MagentoError.class);
+                                MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }

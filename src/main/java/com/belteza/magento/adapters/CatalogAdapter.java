@@ -58,7 +58,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
             AppUtils.launchActivityWithFade(activity, intent, false);
             return;
         }
-        CatalogHelper.toggleWishlist(catalog, viewHolder.binding.wishList);
+        CatalogHelper.toggleWishlist(catalog, viewHolder.binding.badge);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
             // The regular price is shown beside the final price only when they differ
             if (Common.getFinalPrice(catalog).equals(catalog.getPrice())) {
                 viewHolder.binding.caption.setTextColor(activity.getResources().getColor(ColorRes.regularPriceColor));
-                viewHolder.binding.badge.setVisibility(View.GONE);
+                viewHolder.binding.title.setVisibility(View.GONE);
             } else {
                 viewHolder.binding.caption.setTextColor(activity.getResources().getColor(ColorRes.salePriceColor));
-                viewHolder.binding.badge.setVisibility(View.VISIBLE);
-                viewHolder.binding.badge.setText(Common.formatCurrency(catalog.getPrice()));
+                viewHolder.binding.title.setVisibility(View.VISIBLE);
+                viewHolder.binding.title.setText(Common.formatCurrency(catalog.getPrice()));
             }
         }
         Glide.with(activity).load(catalog.getImageUrl()).into(viewHolder.binding.image);
@@ -86,11 +86,11 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
         viewHolder.binding.getRoot().setOnClickListener(view -> openCatalogDetail(catalog, view));
         // Both branches set a filter so a recycled heart never keeps the previous item's state.
         if (catalog.isCatalogInWishList()) {
-            viewHolder.binding.wishList.setColorFilter(ContextCompat.getColor(activity, ColorRes.wishListActiveColor));
+            viewHolder.binding.badge.setColorFilter(ContextCompat.getColor(activity, ColorRes.wishListActiveColor));
         } else {
-            viewHolder.binding.wishList.setColorFilter(ContextCompat.getColor(activity, ColorRes.wishListInactiveColor));
+            viewHolder.binding.badge.setColorFilter(ContextCompat.getColor(activity, ColorRes.wishListInactiveColor));
         }
-        viewHolder.binding.wishList.setOnClickListener(view -> onWishListClick(catalog, viewHolder, view));
+        viewHolder.binding.badge.setOnClickListener(view -> onWishListClick(catalog, viewHolder, view));
     }
 
     @Override

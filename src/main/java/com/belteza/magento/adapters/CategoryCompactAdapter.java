@@ -59,13 +59,13 @@ public class CategoryCompactAdapter extends RecyclerView.Adapter<CategoryCompact
     @Override
     public void onBindViewHolder(final CategoryCompactAdapter.CategoryCompactViewHolder holder, int position) {
         final Category category = categories.get(position);
-        holder.binding.titleText.setText(category.getName());
-        holder.binding.subtitleText.setText(category.getCategorySubTitle());
+        holder.binding.title.setText(category.getName());
+        holder.binding.subtitle.setText(category.getCategorySubTitle());
 
         Glide.with(activity).load(category.getCategoryImageUrl()).into(holder.binding.image);
 
         // The listener sits on the card view, not on the binding root.
-        holder.binding.card.setOnClickListener(view ->
+        holder.binding.cardView.setOnClickListener(view ->
                 openCategory(category, view)
         );
     }

@@ -61,10 +61,10 @@ public class CategoryTextAdapter extends RecyclerView.Adapter<CategoryTextAdapte
         holder.binding.titleText.setText(category.getName());
         holder.binding.subtitleText.setText(category.getCategorySubTitle());
 
-        Glide.with(activity).load(category.getCategoryImageUrl()).into(holder.binding.image);
+        Glide.with(activity).load(category.getCategoryImageUrl()).into(holder.binding.imageView);
 
         // The listener sits on the card view, not on the binding root.
-        holder.binding.card.setOnClickListener(view ->
+        holder.binding.cardView.setOnClickListener(view ->
                 openCategory(category, view)
         );
     }

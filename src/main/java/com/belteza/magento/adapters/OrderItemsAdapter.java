@@ -51,43 +51,43 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
     public void onBindViewHolder(final OrderDetailsItemViewHolder holder, int position) {
         final OrderItem item=items.get(position);
 
-        holder.binding.nameText.setText(item.getName());
-        holder.binding.priceText.setText(Common.formatCurrency(item.getPrice()));
-        holder.binding.qtyText.setText("Qty : "+item.getQtyOrdered());
-        holder.binding.subtotalText.setText(Common.formatCurrency(item.getRowTotal()));
+        holder.binding.titleA.setText(item.getName());
+        holder.binding.subtitleA.setText(Common.formatCurrency(item.getPrice()));
+        holder.binding.textJ.setText("Qty : "+item.getQtyOrdered());
+        holder.binding.textK.setText(Common.formatCurrency(item.getRowTotal()));
 
         // Each optional line is shown only for a positive amount. Both branches set visibility
         // because holders are reused and may still show the previous item's state.
         if(item.getShippingAmount()>0) {
 
-            holder.binding.shippingGroup.setVisibility(View.VISIBLE);
-            holder.binding.shippingText.setText(Common.formatCurrency(item.getShippingAmount()));
+            holder.binding.groupA.setVisibility(View.VISIBLE);
+            holder.binding.textB.setText(Common.formatCurrency(item.getShippingAmount()));
         }
         else {
 
-            holder.binding.shippingGroup.setVisibility(View.GONE);
+            holder.binding.groupA.setVisibility(View.GONE);
         }
 
         if(item.getTaxAmount()>0) {
 
-            holder.binding.taxGroup.setVisibility(View.VISIBLE);
-            holder.binding.taxText.setText(Common.formatCurrency(item.getTaxAmount()));
+            holder.binding.groupB.setVisibility(View.VISIBLE);
+            holder.binding.textC.setText(Common.formatCurrency(item.getTaxAmount()));
         }
         else {
 
-            holder.binding.taxGroup.setVisibility(View.GONE);
+            holder.binding.groupB.setVisibility(View.GONE);
         }
 
         // Discount is shown for any non-zero amount, negative ones included, unlike the lines that
         // need a positive amount.
         if(item.getDiscountAmount()!=0) {
 
-            holder.binding.discountGroup.setVisibility(View.VISIBLE);
-            holder.binding.discountText.setText(Common.formatCurrency(item.getDiscountAmount()));
+            holder.binding.groupC.setVisibility(View.VISIBLE);
+            holder.binding.textG.setText(Common.formatCurrency(item.getDiscountAmount()));
         }
         else {
 
-            holder.binding.discountGroup.setVisibility(View.GONE);
+            holder.binding.groupC.setVisibility(View.GONE);
         }
 
 
@@ -95,13 +95,13 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         // above, so these checks must come after it.
         if(item.getExtensionAttributes().getCgstAmount()>0) {
 
-            holder.binding.taxGroup.setVisibility(View.GONE);
-            holder.binding.gstGroup.setVisibility(View.VISIBLE);
-            holder.binding.cgstText.setText(Common.formatCurrency(item.getExtensionAttributes().getCgstAmount()));
+            holder.binding.groupB.setVisibility(View.GONE);
+            holder.binding.groupD.setVisibility(View.VISIBLE);
+            holder.binding.textH.setText(Common.formatCurrency(item.getExtensionAttributes().getCgstAmount()));
         }
         else {
 
-            holder.binding.gstGroup.setVisibility(View.GONE);
+            holder.binding.groupD.setVisibility(View.GONE);
         }
 
 
@@ -109,38 +109,38 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         // the group, and a zero SGST leaves it as the CGST check set it.
         if(item.getExtensionAttributes().getSgstAmount()>0) {
 
-            holder.binding.taxGroup.setVisibility(View.GONE);
-            holder.binding.gstGroup.setVisibility(View.VISIBLE);
-            holder.binding.sgstText.setText(Common.formatCurrency(item.getExtensionAttributes().getSgstAmount()));
+            holder.binding.groupB.setVisibility(View.GONE);
+            holder.binding.groupD.setVisibility(View.VISIBLE);
+            holder.binding.textI.setText(Common.formatCurrency(item.getExtensionAttributes().getSgstAmount()));
         }
 
         if(item.getExtensionAttributes().getIgstAmount()>0) {
 
-            holder.binding.taxGroup.setVisibility(View.GONE);
-            holder.binding.igstGroup.setVisibility(View.VISIBLE);
-            holder.binding.igstText.setText(Common.formatCurrency(item.getExtensionAttributes().getIgstAmount()));
+            holder.binding.groupB.setVisibility(View.GONE);
+            holder.binding.groupE.setVisibility(View.VISIBLE);
+            holder.binding.textP.setText(Common.formatCurrency(item.getExtensionAttributes().getIgstAmount()));
         }
         else {
 
-            holder.binding.igstGroup.setVisibility(View.GONE);
+            holder.binding.groupE.setVisibility(View.GONE);
         }
 
         if(item.getPackagingAmount()>0) {
 
-            holder.binding.packagingGroup.setVisibility(View.VISIBLE);
-            holder.binding.packagingText.setText(Common.formatCurrency(item.getPackagingAmount()));
+            holder.binding.groupF.setVisibility(View.VISIBLE);
+            holder.binding.textT.setText(Common.formatCurrency(item.getPackagingAmount()));
         }
         else {
 
-            holder.binding.packagingGroup.setVisibility(View.GONE);
+            holder.binding.groupF.setVisibility(View.GONE);
         }
 
         // The total shows the row total, the same value as the subtotal line.
-        holder.binding.totalText.setText(Common.formatCurrency(item.getRowTotal()));
+        holder.binding.textL.setText(Common.formatCurrency(item.getRowTotal()));
 
         // One media request is made per bind. The first media entry's file path is appended to the
         // media base URL and path strings.
-        CatalogHelper.getMagentoApi().getProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
+        CatalogHelper.getMagentoApi().fetchProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // The URL starts empty, so an unsuccessful response or an empty list still reaches
@@ -156,7 +156,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
                     }
                 }
 
-                com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.s0(DrawableIds.placeholder).j(DrawableIds.placeholder)).into(holder.binding.icon);
+                com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(holder.binding.icon);
             }
 
             @Override

@@ -66,11 +66,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bind(Object object, int position) {
             // The cast holds because view type 1 is given only to Order entries.
             final Order order = (Order) object;
-            binding.orderNoText.setText(order.getOrderNo());
-            binding.statusText.setText(order.getStatus());
-            binding.orderDateText.setText(order.getOrderDate());
-            binding.grandTotalText.setText(Common.formatCurrency(order.getGrandTotal()));
-            binding.orderContainer.setOnClickListener((v) -> {
+            binding.titleText.setText(order.getOrderNo());
+            binding.subtitleText.setText(order.getStatus());
+            binding.footerText.setText(order.getOrderDate());
+            binding.totalText.setText(Common.formatCurrency(order.getGrandTotal()));
+            binding.getRoot().setOnClickListener((v) -> {
                 openOrderDetails(order, v);
             });
 
@@ -96,14 +96,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bind(Object object, int position) {
 
             final OrderItem item = (OrderItem) object;
-            binding.nameText.setText(Common.toSpanned(item.getName()));
-            binding.priceText.setText(Common.formatCurrency(item.getPrice()));
-            binding.qtyText.setText("Qty : " + item.getQtyOrdered());
+            binding.titleA.setText(Common.toSpanned(item.getName()));
+            binding.subtitleA.setText(Common.formatCurrency(item.getPrice()));
+            binding.subtitleB.setText("Qty : " + item.getQtyOrdered());
             // Clears the old image first so a recycled row does not show another item's picture
             // while the request runs.
             binding.icon.setImageBitmap(null);
 
-            CatalogHelper.getMagentoApi().getProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
+            CatalogHelper.getMagentoApi().fetchProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     String imageUrl = "";
@@ -120,7 +120,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // throws for a destroyed activity. The exception is swallowed so a late
                     // response cannot crash the app.
                     try {
-                        com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.s0(DrawableIds.placeholder).j(DrawableIds.placeholder)).into(binding.icon);
+                        com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(binding.icon);
                     } catch (Exception e) {
 
                     }

@@ -2,7 +2,7 @@ package com.belteza.magento.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belteza.magento.fragments.AddReviewFragment;
 import com.belteza.magento.fragments.SpecificationsFragment;
@@ -11,7 +11,7 @@ import com.belteza.magento.models.Catalog;
 /**
  * Product detail pages built from one catalog entry.
  */
-public class ProductTabsAdapter extends u {
+public class ProductTabsAdapter extends FragmentPagerAdapter {
 
   private Catalog catalog;
 

@@ -1,7 +1,7 @@
 package com.belteza.magento.api;
 
-import com.google.gson.i;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.belteza.magento.models.Cart;
 import com.belteza.magento.models.CartItem;
 import com.belteza.magento.models.Customer;
@@ -27,7 +27,7 @@ public interface MagentoApi {
      * @param criteria to have filter
      */
     @GET("categories/list")
-    Call<n> fetchCategories(@QueryMap Map<String, String> criteria);
+    Call<JsonObject> fetchCategories(@QueryMap Map<String, String> criteria);
 
     /**
      * Gets list of products with filters
@@ -35,7 +35,7 @@ public interface MagentoApi {
      * @param criteria is the map of name and value filters
      */
     @GET("products")
-    Call<n> fetchProducts(@QueryMap Map<String, String> criteria);
+    Call<JsonObject> fetchProducts(@QueryMap Map<String, String> criteria);
 
 
     /**
@@ -44,7 +44,7 @@ public interface MagentoApi {
      * @param sku of the product
      */
     @GET("products/{sku}/media")
-    Call<i> fetchProductMedia(@Path("sku") String sku);
+    Call<JsonArray> fetchProductMedia(@Path("sku") String sku);
 
 
     /**
@@ -53,7 +53,7 @@ public interface MagentoApi {
      * @param criteria of the request
      */
     @GET("products/attributes")
-    Call<n> fetchProductAttributes(@QueryMap Map<String, String> criteria);
+    Call<JsonObject> fetchProductAttributes(@QueryMap Map<String, String> criteria);
 
 
     /**
@@ -87,7 +87,7 @@ public interface MagentoApi {
      * @param criteria with filters
      */
     @GET("directory/countries")
-    Call<i> fetchCountries(@QueryMap Map<String, String> criteria);
+    Call<JsonArray> fetchCountries(@QueryMap Map<String, String> criteria);
 
 
     /**
@@ -110,7 +110,7 @@ public interface MagentoApi {
      * @param cartItem cartItem hold the reference to the product directly
      */
     @POST("carts/mine/items")
-    Call<n> addCartItem(@Body Map<String, Object> cartItem);
+    Call<JsonObject> addCartItem(@Body Map<String, Object> cartItem);
 
 
     /**
@@ -119,7 +119,7 @@ public interface MagentoApi {
      * @param criteria the review fields
      */
     @POST("review/mine/post")
-    Call<i> postReview(@QueryMap Map<String, String> criteria);
+    Call<JsonArray> postReview(@QueryMap Map<String, String> criteria);
 
 
     /**
@@ -151,7 +151,7 @@ public interface MagentoApi {
      * Get all the Orders Data of specific Account
      */
     @GET("orders")
-    Call<n> fetchOrders(@QueryMap Map<String, String> criteria);
+    Call<JsonObject> fetchOrders(@QueryMap Map<String, String> criteria);
 
 
     /**
@@ -160,7 +160,7 @@ public interface MagentoApi {
      * @param data body of the request
      */
     @POST("carts/mine/shipping-information")
-    Call<n> saveShippingInformation(@Body Map<String, Object> data);
+    Call<JsonObject> saveShippingInformation(@Body Map<String, Object> data);
 
 
     /**
@@ -169,7 +169,7 @@ public interface MagentoApi {
      * @param data is the body of the request
      */
     @POST("carts/mine/totals-information")
-    Call<n> fetchTotals(@Body Map<String, Object> data);
+    Call<JsonObject> fetchTotals(@Body Map<String, Object> data);
 
 
     /**
@@ -185,7 +185,7 @@ public interface MagentoApi {
      * Gets the wish list items of the logged in customer
      */
     @GET("ipwishlist/items")
-    Call<i> getWishlist();
+    Call<JsonArray> getWishlist();
 
 
     /**
@@ -194,7 +194,7 @@ public interface MagentoApi {
      * @param catalogId for requested product id
      */
     @POST("ipwishlist/add/{catalogId}")
-    Call<i> addToWishlist(@Path("catalogId") int catalogId);
+    Call<JsonArray> addToWishlist(@Path("catalogId") int catalogId);
 
     /**
      * Remove the requested product from wish list
@@ -202,7 +202,7 @@ public interface MagentoApi {
      * @param wishListItemId for requested product
      */
     @GET("ipwishlist/delete/{wishListItemId}")
-    Call<i> removeFromWishlist(@Path("wishListItemId") String wishListItemId);
+    Call<JsonArray> removeFromWishlist(@Path("wishListItemId") String wishListItemId);
 
 
     /**
@@ -217,7 +217,7 @@ public interface MagentoApi {
      * @param data is the map of attributes
      */
     @PUT("customers/me")
-    Call<n> updateCustomer(@Body Map<String, Object> data);
+    Call<JsonObject> updateCustomer(@Body Map<String, Object> data);
 
 
     /**
@@ -233,5 +233,5 @@ public interface MagentoApi {
      * run graphql queries and mutations
      */
     @POST("graphql")
-    Call<n> queryGraphql();
+    Call<JsonObject> queryGraphql();
 }

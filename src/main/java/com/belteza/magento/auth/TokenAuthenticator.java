@@ -10,7 +10,7 @@ import com.belteza.common.util.AppUtils;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.util.Map;

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -17,15 +18,15 @@ import com.belteza.magento.ViewIds;
  * bindings array, as mapped below.
  */
 public class CoordinatorFormBinding extends FormContentBinding {
-    private static final ViewDataBinding.j includedLayouts;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     @NonNull
     private final CoordinatorLayout rootLayout2;
 
     /**
-     * Any nonzero value makes p() return true, so the starting -1L counts as dirty until i()
-     * clears it.
+     * Any nonzero value makes hasPendingBindings() return true, so the starting -1L counts as
+     * dirty until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -41,27 +42,27 @@ public class CoordinatorFormBinding extends FormContentBinding {
      * bindings[0] must be the CoordinatorLayout root, and bindings[1] to [3] must be the
      * ConstraintLayout, EditText and MaterialButton, or the casts throw ClassCastException.
      */
-    private CoordinatorFormBinding(androidx.databinding.d_2 bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
+    private CoordinatorFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[1], (EditText) bindings[2], (MaterialButton) bindings[3]);
         this.rootLayout2 = (CoordinatorLayout) bindings[0];
         this.rootLayout2.setTag((Object) null);
-        z(view);
-        r();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public CoordinatorFormBinding(androidx.databinding.d_2 bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, u(bindingComponent, view, 4, includedLayouts, sViewsWithIds));
+    public CoordinatorFormBinding(DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, includedLayouts, sViewsWithIds));
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -71,12 +72,12 @@ public class CoordinatorFormBinding extends FormContentBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
 
         synchronized(this) {
-            // Sets the binding dirty again before x() is called.
+            // Sets the binding dirty again before requestRebind() is called.
             dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belteza.common.util.AppUtils;
 import com.belteza.magento.DrawableIds;
 import com.belteza.magento.LayoutIds;
@@ -13,23 +14,24 @@ import com.belteza.magento.models.Category;
 import com.belteza.magento.ui.activities.CategoryCatalogListActivity;
 import com.belteza.magento.ui.activities.MainActivity;
 
-import d.d.a.b_2;
-import d.d.a.c_2;
-import d.d.a.m.a_2;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
 
 /**
- * Drawer row with a category image, a name and an expand indicator. a() must have stored the
- * section before q() runs, because q() ends by calling updateExpandIcon(), which reads it.
+ * Drawer row with a category image, a name and an expand indicator. setExpandableGroup() must have
+ * stored the section before bind() runs, because bind() ends by calling updateExpandIcon(), which
+ * reads it.
  */
-public class CategoryImageDelegate extends a_2<FrameDualImageBinding> implements c_2 {
+public class CategoryImageDelegate extends BindableItem<FrameDualImageBinding> implements ExpandableItem {
 
     private MainActivity activity;
 
     private Category category;
 
-    private b_2 section;
+    private ExpandableGroup section;
 
     public CategoryImageDelegate(MainActivity activity, Category category) {
         this.category = category;
@@ -54,37 +56,37 @@ public class CategoryImageDelegate extends a_2<FrameDualImageBinding> implements
      * this throws ClassCastException.
      */
     private void updateExpandIcon(FrameDualImageBinding binding) {
-        binding.imageLeft.setImageResource(section.n() ? DrawableIds.expanded_indicator : DrawableIds.collapsed_indicator);
+        binding.imageLeft.setImageResource(section.isExpanded() ? DrawableIds.expanded_indicator : DrawableIds.collapsed_indicator);
         ((Animatable) binding.imageLeft.getDrawable()).start();
     }
 
     /**
-     * The indicator is redrawn after section.o(), so it shows whatever section.n() reports at that
-     * point.
+     * The indicator is redrawn after section.onToggleExpanded(), so it shows whatever
+     * section.isExpanded() reports at that point.
      */
     private void onExpandClicked(FrameDualImageBinding binding, View view) {
-        section.o();
+        section.onToggleExpanded();
         updateExpandIcon(binding);
     }
 
     @Override
-    protected FrameDualImageBinding u(View view) {
+    protected FrameDualImageBinding initializeViewBinding(View view) {
         return FrameDualImageBinding.bind(view);
     }
 
     @Override
-    public int h() {
+    public int getLayout() {
         return LayoutIds.frame_dual_image;
     }
 
     @Override
-    public void a(b_2 section) {
+    public void setExpandableGroup(ExpandableGroup section) {
         this.section = section;
     }
 
     @Override
-    public void q(FrameDualImageBinding binding, int position) {
-        com.bumptech.glide.b_2.v(activity).t(category.getCategoryImageUrl()).b(h.s0(DrawableIds.category_image_default)).B0(binding.imageRight);
+    public void bind(FrameDualImageBinding binding, int position) {
+        Glide.with(activity).load(category.getCategoryImageUrl()).apply(RequestOptions.placeholderOf(DrawableIds.category_image_default)).into(binding.imageRight);
         // A category with no children hides the indicator. Its click listener is still attached
         // below.
         if (category.getChildCategories().size() <= 0) {

@@ -10,7 +10,7 @@ import com.belteza.magento.models.Category;
 import com.belteza.magento.ui.activities.CategoryCatalogListActivity;
 import com.belteza.magento.ui.activities.MainActivity;
 
-import d.d.a.m.a_2;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Drawer row that shows a category's name and opens that category's catalog when its container is
  * tapped.
  */
-public class CategoryTextDelegate extends a_2<FrameContentBinding> {
+public class CategoryTextDelegate extends BindableItem<FrameContentBinding> {
 
     private MainActivity activity;
 
@@ -46,17 +46,17 @@ public class CategoryTextDelegate extends a_2<FrameContentBinding> {
     }
 
     @Override
-    public int h() {
+    public int getLayout() {
         return LayoutIds.frame_content;
     }
 
     @Override
-    protected FrameContentBinding u(View view) {
+    protected FrameContentBinding initializeViewBinding(View view) {
         return FrameContentBinding.bind(view);
     }
 
     @Override
-    public void q(FrameContentBinding binding, int position) {
+    public void bind(FrameContentBinding binding, int position) {
         binding.label.setText(category.getName());
         // Set on every bind, so it replaces any listener left on a reused container.
         binding.container.setOnClickListener(this::openCategoryCatalog);

@@ -3,7 +3,7 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ import java.util.List;
  * constructor must list them in the same order.
  */
 public class OrderAddress implements Parcelable {
-	@c_2("id")
+	@SerializedName("id")
 	private int addressId;
-	@c_2("address_type")
+	@SerializedName("address_type")
 	private String addressType;
-	@c_2("region_id")
+	@SerializedName("region_id")
 	private int regionId;
-	@c_2("region_code")
+	@SerializedName("region_code")
 	private String regionCode;
-	@c_2("country_id")
+	@SerializedName("country_id")
 	private String countryIso2Id;
 	private String firstname;
 	private String email;

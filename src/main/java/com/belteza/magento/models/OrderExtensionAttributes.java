@@ -3,7 +3,7 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
  * Order-level extras: the shipping assignments plus three per-order charge amounts held as floats.
  */
 public class OrderExtensionAttributes implements Parcelable {
-	@c_2("shipping_assignments")
+	@SerializedName("shipping_assignments")
 	private List<OrderShippingAssignment> shippingAssignments;
-	@c_2("cgst_charge")
+	@SerializedName("cgst_charge")
 	private float cgstAmount;
-	@c_2("sgst_charge")
+	@SerializedName("sgst_charge")
 	private float sgstAmount;
-	@c_2("igst_charge")
+	@SerializedName("igst_charge")
 	private float igstAmount;
 
 	protected OrderExtensionAttributes(Parcel in) {

@@ -3,31 +3,31 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One line of an order. Money values are floats, so sums of them can carry rounding error.
  * qtyOrdered is a whole number.
  */
 public class OrderItem implements Parcelable {
-	@c_2("amount_refunded")
+	@SerializedName("amount_refunded")
 	private float amountRefunded;
 	private String name;
 	private float price;
-	@c_2("shipping_amount")
+	@SerializedName("shipping_amount")
 	private float shippingAmount;
-	@c_2("packaging_amount")
+	@SerializedName("packaging_amount")
 	private float packagingAmount;
-	@c_2("qty_ordered")
+	@SerializedName("qty_ordered")
 	private int qtyOrdered;
-	@c_2("row_total")
+	@SerializedName("row_total")
 	private float rowTotal;
 	private String sku;
-	@c_2("discount_amount")
+	@SerializedName("discount_amount")
 	private float discountAmount;
-	@c_2("tax_amount")
+	@SerializedName("tax_amount")
 	private float taxAmount;
-	@c_2("extension_attributes")
+	@SerializedName("extension_attributes")
 	private OrderItemExtensionAttributes extensionAttributes;
 
 	/**

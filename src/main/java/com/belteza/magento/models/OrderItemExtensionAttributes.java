@@ -3,19 +3,19 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-item extras: a subscription flag and the three charge amounts.
  */
 public class OrderItemExtensionAttributes implements Parcelable {
-	@c_2("is_subscribed")
+	@SerializedName("is_subscribed")
 	private boolean subscribed;
-	@c_2("cgst_charge")
+	@SerializedName("cgst_charge")
 	private float cgstAmount;
-	@c_2("sgst_charge")
+	@SerializedName("sgst_charge")
 	private float sgstAmount;
-	@c_2("igst_charge")
+	@SerializedName("igst_charge")
 	private float igstAmount;
 
 	protected OrderItemExtensionAttributes(Parcel in) {

@@ -3,7 +3,7 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ import java.util.List;
  * list of extra strings.
  */
 public class OrderPayment implements Parcelable {
-	@c_2("additional_information")
+	@SerializedName("additional_information")
 	private List<String> additionalInformation;
-	@c_2("amount_ordered")
+	@SerializedName("amount_ordered")
 	private float amountOrdered;
 	private String method;
-	@c_2("shipping_amount")
+	@SerializedName("shipping_amount")
 	private float shippingAmount;
 
 	protected OrderPayment(Parcel in) {

@@ -3,13 +3,13 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single shipping entry. The only parcel content is that nested object.
  */
 public class OrderShippingAssignment implements Parcelable {
-	@c_2("shipping")
+	@SerializedName("shipping")
 	private ShippingAssignmentShipping shippingAssignmentShipping;
 
 	protected OrderShippingAssignment(Parcel in) {

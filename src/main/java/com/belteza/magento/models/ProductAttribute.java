@@ -3,7 +3,7 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ import java.util.List;
  * passes through as text and is not turned into a boolean.
  */
 public class ProductAttribute implements Parcelable {
-	@c_2("attribute_code")
+	@SerializedName("attribute_code")
 	private String attributeCode;
-	@c_2("is_visible_on_front")
+	@SerializedName("is_visible_on_front")
 	private String isVisibleOnFront;
-	@c_2("frontend_input")
+	@SerializedName("frontend_input")
 	private String frontEndInput;
-	@c_2("default_frontend_label")
+	@SerializedName("default_frontend_label")
 	private String defaultFrontEndLabel;
-	@c_2("options")
+	@SerializedName("options")
 	private List<Option> options;
 
 	protected ProductAttribute(Parcel in) {

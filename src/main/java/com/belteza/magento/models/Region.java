@@ -3,7 +3,7 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -12,10 +12,10 @@ import java.util.Objects;
  * hashCode uses the same three fields, so equal regions hash alike.
  */
 public class Region implements Parcelable {
-	@c_2("region_id")
+	@SerializedName("region_id")
 	private int regionId;
 	private String region;
-	@c_2("region_code")
+	@SerializedName("region_code")
 	private String regionCode;
 
 	public Region() {

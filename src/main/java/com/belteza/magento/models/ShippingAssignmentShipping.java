@@ -3,13 +3,13 @@ package com.belteza.magento.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the shipping address of an assignment. It parcels only that OrderAddress.
  */
 public class ShippingAssignmentShipping implements Parcelable {
-	@c_2("address")
+	@SerializedName("address")
 	private OrderAddress shippingAddress;
 
 	protected ShippingAssignmentShipping(Parcel in) {

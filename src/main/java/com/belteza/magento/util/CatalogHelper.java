@@ -22,7 +22,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.v.h;
+import com.google.gson.internal.LinkedTreeMap;
 import com.belteza.common.util.AppUtils;
 import com.belteza.magento.ColorRes;
 import com.belteza.magento.DrawableIds;
@@ -141,7 +141,7 @@ public class CatalogHelper {
      */
     public static List<Category> buildCategoryTree(JsonObject response) throws Exception {
         final Type CATEGORY = TypeToken.getParameterized(List.class, Category.class).getType();
-        List<Category> categoryList = AppUtils.getGson().h(response.u("items"), CATEGORY);
+        List<Category> categoryList = AppUtils.getGson().fromJson(response.get("items"), CATEGORY);
         final Map<String, Category> categoryHashMap = categoryList.stream().collect(Collectors.toMap(Category::getId, category -> category));
         for (Category category : categoryList) {
             if (categoryHashMap.containsKey(category.getParentId()) && category.isActive()) {
@@ -165,18 +165,18 @@ public class CatalogHelper {
      */
     public static Catalog parseCatalog(JsonObject catalogJson) {
         Catalog catalog = new Catalog();
-        catalog.setId(catalogJson.u("id").d());
-        catalog.setName(catalogJson.u("name").i());
-        catalog.setSku(catalogJson.u("sku").i());
+        catalog.setId(catalogJson.get("id").getAsInt());
+        catalog.setName(catalogJson.get("name").getAsString());
+        catalog.setSku(catalogJson.get("sku").getAsString());
         // A missing price becomes an empty string, not null.
-        catalog.setPrice(catalogJson.u("price") == null ? "" : catalogJson.u("price").i());
-        JsonArray customAttributes = catalogJson.v("custom_attributes");
+        catalog.setPrice(catalogJson.get("price") == null ? "" : catalogJson.get("price").getAsString());
+        JsonArray customAttributes = catalogJson.getAsJsonArray("custom_attributes");
         List<CatalogSpecification> specifications = new ArrayList<>();
         String imagePath = null;
         String description = "";
         for (int i = 0; i < customAttributes.size(); i++) {
-            JsonObject catalogAttribute = customAttributes.q(i).g();
-            String attributeCode = catalogAttribute.u("attribute_code").i();
+            JsonObject catalogAttribute = customAttributes.get(i).getAsJsonObject();
+            String attributeCode = catalogAttribute.get("attribute_code").getAsString();
             // With no attribute metadata loaded (null or empty map), every attribute counts as
             // hidden. Only codes in excludedAttributeCodes then reach the display branch.
             ProductAttribute productAttribute = productAttributes != null && productAttributes.size() > 0 ? productAttributes.get(attributeCode) : null;
@@ -186,25 +186,25 @@ public class CatalogHelper {
                 if (attributeCode.equals("image")) {
                     // The image URL is built as media base URL + product media path + attribute
                     // value. imagePath stays null when no image attribute reaches this branch.
-                    imagePath = AppUtils.getContext().getString(StringIds.media_base_url) + AppUtils.getContext().getString(StringIds.product_media_path) + catalogAttribute.u("value").i();
+                    imagePath = AppUtils.getContext().getString(StringIds.media_base_url) + AppUtils.getContext().getString(StringIds.product_media_path) + catalogAttribute.get("value").getAsString();
                 } else if (attributeCode.equals("meta_description")) {
-                    description = catalogAttribute.u("value").i();
+                    description = catalogAttribute.get("value").getAsString();
                 } else {
                     // meta_title is shown under the name "Title". Every other attribute keeps its
                     // raw code as its display name.
                     attributeCode = attributeCode.equals("meta_title") ? "Title" : attributeCode;
                     CatalogSpecification specification = new CatalogSpecification();
                     specification.setAttributeName(attributeCode);
-                    specification.setAttributeValue(catalogAttribute.u("value").i());
+                    specification.setAttributeValue(catalogAttribute.get("value").getAsString());
                     specifications.add(specification);
                 }
             } else {
                 if (attributeCode.equals("special_price")) {
-                    catalog.setSpecialPrice(catalogAttribute.u("value").i());
+                    catalog.setSpecialPrice(catalogAttribute.get("value").getAsString());
                 } else if (attributeCode.equals("special_from_date")) {
-                    catalog.setSpecialFromDate(catalogAttribute.u("value").i());
+                    catalog.setSpecialFromDate(catalogAttribute.get("value").getAsString());
                 } else if (attributeCode.equals("special_to_date")) {
-                    catalog.setSpecialToDate(catalogAttribute.u("value").i());
+                    catalog.setSpecialToDate(catalogAttribute.get("value").getAsString());
                 }
             }
         }
@@ -214,12 +214,12 @@ public class CatalogHelper {
         catalog.setDescription(String.valueOf(Html.fromHtml(description)));
         catalog.setSpecifications(specifications);
 
-        JsonArray productLinks = catalogJson.v("product_links");
+        JsonArray productLinks = catalogJson.getAsJsonArray("product_links");
         if (productLinks != null && productLinks.size() > 0) {
             for (int i = 0; i < productLinks.size(); i++) {
-                JsonObject linkedProduct = productLinks.q(i).g();
-                String sku = linkedProduct.u("linked_product_sku").i();
-                String type = linkedProduct.u("link_type").i();
+                JsonObject linkedProduct = productLinks.get(i).getAsJsonObject();
+                String sku = linkedProduct.get("linked_product_sku").getAsString();
+                String type = linkedProduct.get("link_type").getAsString();
                 // Link types other than crosssell, upsell and related are ignored.
                 if (type.equals("crosssell")) {
                     catalog.addCrossSellProducts(sku);
@@ -231,15 +231,15 @@ public class CatalogHelper {
             }
         }
 
-        JsonArray tierPrices = catalogJson.v("tier_prices");
+        JsonArray tierPrices = catalogJson.getAsJsonArray("tier_prices");
         if (tierPrices != null && tierPrices.size() > 0) {
             for (int i = 0; i < tierPrices.size(); i++) {
-                JsonObject tierPrice = tierPrices.q(i).g();
+                JsonObject tierPrice = tierPrices.get(i).getAsJsonObject();
                 TierPrice newTierPrice = new TierPrice();
-                newTierPrice.setCustomerGroupId(tierPrice.u("customer_group_id").d());
-                newTierPrice.setQty(tierPrice.u("qty").d());
-                newTierPrice.setTierPrice(tierPrice.u("value").a());
-                newTierPrice.setExtensionAttributes(AppUtils.getGson().g(tierPrice.u("extension_attributes"), h.class));
+                newTierPrice.setCustomerGroupId(tierPrice.get("customer_group_id").getAsInt());
+                newTierPrice.setQty(tierPrice.get("qty").getAsInt());
+                newTierPrice.setTierPrice(tierPrice.get("value").getAsDouble());
+                newTierPrice.setExtensionAttributes(AppUtils.getGson().fromJson(tierPrice.get("extension_attributes"), LinkedTreeMap.class));
                 // Tier prices are appended to the list the catalog already holds.
                 catalog.getTierPrices().add(newTierPrice);
             }
@@ -252,9 +252,9 @@ public class CatalogHelper {
      */
     public static List<Catalog> parseCatalogs(JsonObject catalogResponse) {
         List<Catalog> catalogList = new ArrayList<>();
-        JsonArray jsonArray = catalogResponse.v("items");
+        JsonArray jsonArray = catalogResponse.getAsJsonArray("items");
         for (int index = 0; index < jsonArray.size(); index++) {
-            catalogList.add(CatalogHelper.parseCatalog(jsonArray.q(index).g()));
+            catalogList.add(CatalogHelper.parseCatalog(jsonArray.get(index).getAsJsonObject()));
         }
         return catalogList;
     }
@@ -283,11 +283,11 @@ public class CatalogHelper {
      * later one wins.
      */
     public static void cacheWishlist(Response<JsonArray> response) {
-        if (response.e()) {
-            JsonArray array = response.a();
+        if (response.isSuccessful()) {
+            JsonArray array = response.body();
             Map<String, String> wishListMap = new ConcurrentHashMap<>(array.size());
             for (int i = 0; i < array.size(); i++) {
-                wishListMap.put(array.q(i).g().w("product").u("sku").i(), array.q(i).g().u("wishlist_item_id").i());
+                wishListMap.put(array.get(i).getAsJsonObject().getAsJsonObject("product").get("sku").getAsString(), array.get(i).getAsJsonObject().get("wishlist_item_id").getAsString());
             }
             AppUtils.saveToPreferences("WISH_LIST", wishListMap);
         }
@@ -300,22 +300,22 @@ public class CatalogHelper {
     public static void toggleWishlist(Catalog catalog, ImageView favorite) {
         Call<JsonArray> callback;
         if (catalog.isCatalogInWishList()) {
-            favorite.setColorFilter(c.h.e.a_2.d(AppUtils.getContext(), ColorRes.wishlist_unselected));
+            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
             callback = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
         } else {
-            favorite.setColorFilter(c.h.e.a_2.d(AppUtils.getContext(), ColorRes.wishlist_selected));
+            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
             callback = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
         }
         callback.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     if (catalog.isCatalogInWishList()) {
                         Toast.makeText(AppUtils.getContext(), "This item has been added to your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(c.h.e.a_2.d(AppUtils.getContext(), ColorRes.wishlist_selected));
+                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
                     } else {
                         Toast.makeText(AppUtils.getContext(), "This item has been removed from your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(c.h.e.a_2.d(AppUtils.getContext(), ColorRes.wishlist_unselected));
+                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
                     }
                 } else {
                     Toast.makeText(AppUtils.getContext(), "We could not process this item for wishlist at this moment, please try after sometime", Toast.LENGTH_LONG).show();
@@ -340,9 +340,9 @@ public class CatalogHelper {
         RecyclerView carousel = catalogLayout.findViewById(ViewIds.rv_banner);
         carousel.setItemViewCacheSize(10);
         LinearLayoutManager bannerLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        bannerLayoutManager.K2(true);
+        bannerLayoutManager.setRecycleChildrenOnDetach(true);
         carousel.setLayoutManager(bannerLayoutManager);
-        new androidx.recyclerview.widget.l().b(carousel);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(carousel);
 
         PageIndicatorView pageIndicatorView = catalogLayout.findViewById(ViewIds.page_indicator);
         // The indicator count comes from the same list the adapter is given.
@@ -350,19 +350,19 @@ public class CatalogHelper {
 
         // Advances the carousel by one item, wrapping to the start after the last one
         final Handler handler = new Handler(Looper.getMainLooper(), (msg -> {
-            int currentItem = bannerLayoutManager.d2();
-            if (currentItem == carousel.getAdapter().j() - 1) {
-                carousel.r1(0);
+            int currentItem = bannerLayoutManager.findFirstVisibleItemPosition();
+            if (currentItem == carousel.getAdapter().getItemCount() - 1) {
+                carousel.smoothScrollToPosition(0);
             } else {
                 currentItem++;
-                carousel.r1(currentItem);
+                carousel.smoothScrollToPosition(currentItem);
             }
             return false;
         }));
 
         CategoryImageAdapter categoryImageAdapter = new CategoryImageAdapter(activity, mainCategoryList, handler);
         carousel.setAdapter(categoryImageAdapter);
-        carousel.l(new RecyclerView.OnScrollListener() {
+        carousel.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -379,7 +379,7 @@ public class CatalogHelper {
         // by the width of the first visible child, rounded to the nearest page. For example, with
         // a width of 1000 and a totalDx of 1600, floor((1600 + 500) / 1000) = 2. All banner items
         // are taken to share that width.
-        carousel.l(new RecyclerView.OnScrollListener() {
+        carousel.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int totalDx = 0;
             int currentPage = 0;
 
@@ -439,10 +439,10 @@ public class CatalogHelper {
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
         rvProducts.setLayoutManager(layoutManager);
-        layoutManager.O2(3);
+        layoutManager.setJustifyContent(3);
 
         CatalogListAdapter adapter = new CatalogListAdapter(activity);
-        rvProducts.l(new EndlessScrollListener(layoutManager) {
+        rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Further pages are requested only while the adapter's item limit exceeds the
@@ -484,7 +484,7 @@ public class CatalogHelper {
         rvProducts.setItemViewCacheSize(15);
         // Five equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 5);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvProducts.setNestedScrollingEnabled(true);
         rvProducts.setLayoutManager(layoutManager);
 
@@ -510,7 +510,7 @@ public class CatalogHelper {
         RecyclerView rvCategory = categoryLayout.findViewById(ViewIds.rv_grid5_category);
         rvCategory.setItemViewCacheSize(15);
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 5);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
         CategoryTextAdapter adapter = new CategoryTextAdapter(activity, categoryList);
@@ -541,7 +541,7 @@ public class CatalogHelper {
         rvProducts.setItemViewCacheSize(12);
         // Four equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 4);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvProducts.setNestedScrollingEnabled(true);
         rvProducts.setLayoutManager(layoutManager);
 
@@ -563,7 +563,7 @@ public class CatalogHelper {
         RecyclerView rvCategory = categoryLayout.findViewById(ViewIds.rv_grid4_category);
         rvCategory.setItemViewCacheSize(12);
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 4);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
         CategoryTitleAdapter adapter = new CategoryTitleAdapter(activity, categoryList);
@@ -594,7 +594,7 @@ public class CatalogHelper {
         rvCatalogRecommendList.setItemViewCacheSize(10);
         // Three equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCatalogRecommendList.setNestedScrollingEnabled(true);
         rvCatalogRecommendList.setLayoutManager(layoutManager);
 
@@ -616,7 +616,7 @@ public class CatalogHelper {
         RecyclerView rvCategory = categoryLayout.findViewById(ViewIds.rv_grid3_category);
         rvCategory.setItemViewCacheSize(10);
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
         CategoryCompactAdapter adapter = new CategoryCompactAdapter(activity, categoryList);
@@ -647,7 +647,7 @@ public class CatalogHelper {
         rvCatalogRecommendList.setItemViewCacheSize(10);
         // Two equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCatalogRecommendList.setNestedScrollingEnabled(true);
         rvCatalogRecommendList.setLayoutManager(layoutManager);
 
@@ -669,7 +669,7 @@ public class CatalogHelper {
         RecyclerView rvCategory = categoryLayout.findViewById(ViewIds.rv_grid2_category);
         rvCategory.setItemViewCacheSize(10);
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.K2(false);
+        layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
         CategoryAdapter2 adapter = new CategoryAdapter2(activity, categoryList);
@@ -702,12 +702,12 @@ public class CatalogHelper {
         RecyclerView rvCatalogNewList = catalogLayout.findViewById(ViewIds.rv_horizontal_catalog);
         rvCatalogNewList.setItemViewCacheSize(10);
         LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        catalogNewLayoutManager.K2(true);
+        catalogNewLayoutManager.setRecycleChildrenOnDetach(true);
         rvCatalogNewList.setNestedScrollingEnabled(false);
         rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
 
         CatalogWishListAdapter adapter = new CatalogWishListAdapter(activity);
-        rvCatalogNewList.l(new EndlessScrollListener(catalogNewLayoutManager) {
+        rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (adapter.getPage() > totalItemsCount) {
@@ -748,15 +748,15 @@ public class CatalogHelper {
         LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        itemDecorator.l(com.blankj.utilcode.util.l.a(DrawableIds.list_divider));
-        rvCatalogNewList.h(itemDecorator);
+        itemDecorator.setDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(DrawableIds.list_divider));
+        rvCatalogNewList.addItemDecoration(itemDecorator);
 
-        catalogNewLayoutManager.K2(false);
+        catalogNewLayoutManager.setRecycleChildrenOnDetach(false);
         rvCatalogNewList.setNestedScrollingEnabled(false);
         rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
 
         CatalogPreviewAdapter adapter = new CatalogPreviewAdapter(activity);
-        rvCatalogNewList.l(new EndlessScrollListener(catalogNewLayoutManager) {
+        rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (adapter.getPage() > totalItemsCount) {
@@ -777,10 +777,10 @@ public class CatalogHelper {
         RecyclerView rvCategory = categoryLayout.findViewById(ViewIds.rv_horizontal_category);
         rvCategory.setItemViewCacheSize(10);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        layoutManager.K2(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
         rvCategory.setLayoutManager(layoutManager);
 
-        new androidx.recyclerview.widget.i();
+        new androidx.recyclerview.widget.LinearSnapHelper();
         CategoryAdapter categoryAdapter = new CategoryAdapter(activity, subCategoryList);
         rvCategory.setAdapter(categoryAdapter);
         return categoryLayout;
@@ -792,7 +792,7 @@ public class CatalogHelper {
      * depends on catalogListType. An unrecognised type adds no filter, so every product is paged
      * through.
      */
-    public static void loadProductPage(int itemPage, CatalogLoadListener listener, String catalogListType, List<String> listItemCodes) {
+    public static void loadProductPage(int itemPage, CatalogCallback listener, String catalogListType, List<String> listItemCodes) {
         Map<String, String> searchCriteria = new ConcurrentHashMap<>();
         searchCriteria.put("searchCriteria[pageSize]", String.valueOf(getPageSize()));
         searchCriteria.put("searchCriteria[currentPage]", String.valueOf(itemPage));
@@ -817,22 +817,22 @@ public class CatalogHelper {
             searchCriteria.put("searchCriteria[filterGroups][0][filters][0][conditionType]", "in");
             searchCriteria.put("searchCriteria[filterGroups][0][filters][0][value]", skus);
         }
-        getMagentoApi().searchProducts(searchCriteria).enqueue(new Callback<JsonObject>() {
+        getMagentoApi().fetchProducts(searchCriteria).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // A null listener means the response is fetched but discarded.
                     if (listener != null) {
-                        JsonObject body = response.a();
+                        JsonObject body = response.body();
                         List<Catalog> catalogs = CatalogHelper.parseCatalogs(body);
-                        int totalCount = body.u("total_count").d();
+                        int totalCount = body.get("total_count").getAsInt();
                         // The total is set before the items are added, so the listener already
                         // knows the total when the catalogs arrive.
-                        listener.setTotalCount(totalCount);
-                        listener.addCatalogs(catalogs);
+                        listener.onErrorCode(totalCount);
+                        listener.onItemsLoaded(catalogs);
                     }
                 } else {
-                    MagentoError error = AppUtils.getGson().j(response.d().b(), MagentoError.class);
+                    MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                 }
             }
 
@@ -889,17 +889,17 @@ public class CatalogHelper {
      * a plain string. country_id takes the ISO2 code, and the customer's email is added.
      */
     public static JsonObject buildAddressJson(Customer customer, Address address) {
-        JsonObject addressJson = AppUtils.getGson().z(address).g();
-        addressJson.x("id");
-        addressJson.x("region_id");
-        addressJson.x("region");
-        addressJson.x("default_billing");
-        addressJson.x("default_shipping");
-        addressJson.r("region", address.getRegion().getRegion());
-        addressJson.q("region_id", address.getRegion().getRegionId());
-        addressJson.r("region_code", address.getRegion().getRegionCode());
-        addressJson.r("country_id", address.getCountryIso2Id());
-        addressJson.r("email", customer.getEmail());
+        JsonObject addressJson = AppUtils.getGson().toJsonTree(address).getAsJsonObject();
+        addressJson.remove("id");
+        addressJson.remove("region_id");
+        addressJson.remove("region");
+        addressJson.remove("default_billing");
+        addressJson.remove("default_shipping");
+        addressJson.addProperty("region", address.getRegion().getRegion());
+        addressJson.addProperty("region_id", address.getRegion().getRegionId());
+        addressJson.addProperty("region_code", address.getRegion().getRegionCode());
+        addressJson.addProperty("country_id", address.getCountryIso2Id());
+        addressJson.addProperty("email", customer.getEmail());
 
         return addressJson;
     }

@@ -2,7 +2,7 @@ package com.belteza.magento.util;
 
 import com.belteza.magento.models.Category;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 public final class CategoryMapper implements Function {
     public static final CategoryMapper INSTANCE = new CategoryMapper();
@@ -12,7 +12,6 @@ public final class CategoryMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         Category category = (Category) obj;
-        CatalogHelper.buildCategoryTree(category);
         return category;
     }
 }

@@ -34,7 +34,7 @@ import com.belteza.magento.ui.activities.MainActivity;
 import com.belteza.magento.ui.activities.MyWishListActivity;
 import com.belteza.magento.ui.activities.OrdersActivity;
 
-import d.c.a.c.n.a_2;
+import com.google.android.material.badge.BadgeDrawable;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -162,20 +162,20 @@ public class Common extends AppUtils {
     public static void setupBottomNavigation(AppCompatActivity activity) {
         BottomNavigationView bottomNav = activity.findViewById(ViewIds.bottomNavigation);
         if (!TextUtils.isEmpty(Common.getCustomerAuthorization())) {
-            CatalogHelper.getServiceApi().getMagentoApi().getCart(new Callback<Cart>() {
+            CatalogHelper.getServiceApi().fetchCart().enqueue(new Callback<Cart>() {
                 @Override
                 public void onResponse(Call<Cart> call, Response<Cart> response) {
                     if (response.isSuccessful()) {
                         Cart cart = response.body();
                         syncCustomer(cart.getCustomer());
-                        a_2 cartBadge = bottomNav.f(ViewIds.cart);
-                        cartBadge.u(activity.getResources().getColor(ColorRes.badge));
+                        BadgeDrawable cartBadge = bottomNav.getOrCreateBadge(ViewIds.cart);
+                        cartBadge.setBackgroundColor(activity.getResources().getColor(ColorRes.badge));
                         if (cart.getItemsQty() > 0) {
-                            cartBadge.D(true);
-                            cartBadge.z(cart.getItemsQty());
+                            cartBadge.setVisible(true);
+                            cartBadge.setNumber(cart.getItemsQty());
                         } else {
-                            cartBadge.D(false);
-                            cartBadge.c();
+                            cartBadge.setVisible(false);
+                            cartBadge.clearNumber();
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public class Common extends AppUtils {
                 }
             });
         } else {
-            bottomNav.h(ViewIds.cart);
+            bottomNav.removeBadge(ViewIds.cart);
         }
         if (bottomNav != null) {
             bottomNav.setOnNavigationItemSelectedListener(item -> {
@@ -221,7 +221,7 @@ public class Common extends AppUtils {
                     }
                     return true;
                 } else if (item.getItemId() == ViewIds.account) {
-                    new AccountBottomSheet().k2(activity.getSupportFragmentManager(), "MainBottomSheetDialog");
+                    new AccountBottomSheet().show(activity.getSupportFragmentManager(), "MainBottomSheetDialog");
                     return true;
                 }
                 return false;
@@ -237,7 +237,7 @@ public class Common extends AppUtils {
 
     public static void syncCustomer(Customer customer) {
         if(!TextUtils.isEmpty(getCustomerAuthorization()) && customer == null) {
-            CatalogHelper.getServiceApi().getMagentoApi().getCart(new Callback<Cart>() {
+            CatalogHelper.getServiceApi().fetchCart().enqueue(new Callback<Cart>() {
                 @Override
                 public void onResponse(Call<Cart> call, Response<Cart> response) {
                     if(response.isSuccessful()) {

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.guava.GuavaCallAdapterFactory;
-import retrofit2.y.a.a_2;
-import retrofit2.y.b.k;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Static holder for one shared OkHttpClient and Retrofit; every interceptor change rebuilds both,
@@ -37,7 +37,7 @@ import retrofit2.y.b.k;
 public class ApiClient {
 
     public static final MediaType JSON_MEDIA_TYPE
-            = MediaType.g("application/json; charset=utf-8");
+            = MediaType.get("application/json; charset=utf-8");
 
     private static OkHttpClient okHttpClient;
     private static Retrofit retrofit;
@@ -48,9 +48,9 @@ public class ApiClient {
     }
 
     public static void addInterceptor(Interceptor interceptor) {
-        okHttpClient = getOkHttpClient().D()
-                .a(interceptor)
-                .d();
+        okHttpClient = getOkHttpClient().newBuilder()
+                .addInterceptor(interceptor)
+                .build();
         // Rebuilt because createRetrofit reads okHttpClient at build time.
         retrofit = createRetrofit();
     }
@@ -60,11 +60,11 @@ public class ApiClient {
         // before the one built from AppUtils.getGson().
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(k.f())
-                .addConverterFactory(a_2.f(AppUtils.getGson()))
-                .addCallAdapterFactory(GuavaCallAdapterFactory.d())
-                .g(getOkHttpClient())
-                .e();
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(AppUtils.getGson()))
+                .addCallAdapterFactory(GuavaCallAdapterFactory.create())
+                .client(getOkHttpClient())
+                .build();
     }
 
     public static <S> S createService(Class<S> serviceClass, String authToken) {
@@ -72,7 +72,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(authToken)) {
             AuthorizationInterceptor interceptor =
                     new AuthorizationInterceptor(authToken);
-            if (!getOkHttpClient().A().contains(interceptor)) {
+            if (!getOkHttpClient().interceptors().contains(interceptor)) {
                 addInterceptor(interceptor);
             }
         }
@@ -109,20 +109,20 @@ public class ApiClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .cache(cache)
                     .cookieJar(cookieJar)
-                    .f(AppUtils.getContext().getResources().getInteger(R.integer.connect_timeout), TimeUnit.SECONDS)
-                    .L(AppUtils.getContext().getResources().getInteger(R.integer.read_timeout),
+                    .connectTimeout(AppUtils.getContext().getResources().getInteger(R.integer.connect_timeout), TimeUnit.SECONDS)
+                    .readTimeout(AppUtils.getContext().getResources().getInteger(R.integer.read_timeout),
                             TimeUnit.SECONDS)
-                    .M(AppUtils.getContext().getResources().getInteger(R.integer.write_timeout),
+                    .writeTimeout(AppUtils.getContext().getResources().getInteger(R.integer.write_timeout),
                             TimeUnit.SECONDS);
             if (AppUtils.getContext().getResources().getBoolean(R.bool.show_error_toasts)) {
 
                 // Toasts only for codes 400 and 500 exactly; others such as 404 or 503 pass
                 // silently. The response is always returned unchanged.
-                builder.a(chain -> {
+                builder.addInterceptor(chain -> {
                     int responseCode;
-                    Response response = chain.proceed(chain.a());
+                    Response response = chain.proceed(chain.request());
                     // interceptors run off the main thread, so toasts are posted to the main looper
-                    switch (responseCode = response.e()) {
+                    switch (responseCode = response.code()) {
                         case 400:
                             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(AppUtils.getContext(),
                                     R.string.bad_request_message, Toast.LENGTH_SHORT).show());
@@ -136,8 +136,8 @@ public class ApiClient {
                 });
             }
 
-            builder.b(new AcceptLanguageInterceptor());
-            okHttpClient = builder.d();
+            builder.addNetworkInterceptor(new AcceptLanguageInterceptor());
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }
@@ -156,10 +156,10 @@ public class ApiClient {
     /**
      * Rebuilds client and Retrofit the same way addInterceptor does.
      */
-    public static void addNetworkInterceptor(okhttp3.b_2 interceptor) {
-        okHttpClient = getOkHttpClient().D()
-                .c(interceptor)
-                .d();
+    public static void addNetworkInterceptor(okhttp3.Authenticator interceptor) {
+        okHttpClient = getOkHttpClient().newBuilder()
+                .authenticator(interceptor)
+                .build();
         retrofit = createRetrofit();
     }
 }

@@ -9,7 +9,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,7 +18,7 @@ import com.belteza.common.databinding.ProgressDialogBinding;
 import com.belteza.common.util.AppUtils;
 import com.belteza.networks.R;
 
-import d.c.a.c.q.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -38,7 +38,7 @@ public class ConnectionChecker {
     private String title = "Connecting to Network";
     private String message = "Please Wait...";
 
-    private c_2 dialog;
+    private AlertDialog dialog;
 
     public static ConnectionChecker create(Activity activity) {
 
@@ -60,11 +60,11 @@ public class ConnectionChecker {
 
             // Stored so onConnectionChecked can dismiss it; both places touch it only when
             // cancelable is true.
-            dialog = new b_2(activity, R.style.progress_dialog_theme)
-                    .N(progressDialogBinding.a())
-                    .d(false)
-                    .j("Cancel", (dialog, which) -> onCancelClicked(dialog, which))
-                    .t();
+            dialog = new MaterialAlertDialogBuilder(activity, R.style.progress_dialog_theme)
+                    .setView(progressDialogBinding.getRoot())
+                    .setCancelable(false)
+                    .setNegativeButton("Cancel", (dialog, which) -> onCancelClicked(dialog, which))
+                    .show();
         }
 
         Task<Boolean> task = Tasks.call(AppUtils.getExecutor(), new Callable<Boolean>() {

@@ -31,21 +31,21 @@ public class ImageLayoutBinding extends ImageLayoutBindingBase {
             , (AppCompatImageView) bindings[1]
             );
         this.rootLayout.setTag(null);
-        z(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Starts with every bit set; the constructor's r() call narrows it to 0x1.
+     * Starts with every bit set; the constructor's invalidateAll() call narrows it to 0x1.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending.
             if (mDirtyFlags != 0) {
@@ -55,10 +55,10 @@ public class ImageLayoutBinding extends ImageLayoutBindingBase {
         return false;
     }
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        x();
+        requestRebind();
     }
 }

@@ -21,11 +21,11 @@ public class RemoteConfigManager {
     private Activity activity;
 
     private RemoteConfigManager(Activity activity) {
-        this.remoteConfig = FirebaseRemoteConfig.c();
-        remoteConfig.o(new FirebaseRemoteConfigSettings.Builder()
-                .d(getCacheExpiration())
-                .c());
-        remoteConfig.p(R.xml.remote_config_defaults);
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(getCacheExpiration())
+                .build());
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         this.activity = activity;
     }
 
@@ -48,7 +48,7 @@ public class RemoteConfigManager {
     }
 
     private Task fetchConfig(Void unused) throws Exception {
-        return remoteConfig.a();
+        return remoteConfig.activate();
     }
 
     /**
@@ -58,7 +58,7 @@ public class RemoteConfigManager {
     public Task<Boolean> fetchAndActivate() {
         Task task = remoteConfig.fetch(getCacheExpiration())
                 .onSuccessTask(v -> fetchConfig(v))
-                .i(result -> {
+                .addOnSuccessListener(result -> {
                     PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext())
                             .edit()
                             .putBoolean("FIREBASE_CONFIG_INITIALIZED", true)

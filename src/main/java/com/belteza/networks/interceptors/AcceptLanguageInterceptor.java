@@ -13,16 +13,16 @@ public class AcceptLanguageInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
         // If anything here throws, the request proceeds exactly as it was received.
         try {
 
-            Request.Builder requestBuilder = request.i();
+            Request.Builder requestBuilder = request.newBuilder();
             // Only the language code is used, e.g. "en" for an English (US) locale, with no
             // region.
-            requestBuilder.g("accept-language", Locale.getDefault().getLanguage());
-            request = requestBuilder.b();
+            requestBuilder.header("accept-language", Locale.getDefault().getLanguage());
+            request = requestBuilder.build();
 
         } catch (Exception e) {
             Log.e("Interceptor", "Could not add Custom Headers Interceptor", e);

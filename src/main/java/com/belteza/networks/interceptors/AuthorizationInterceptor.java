@@ -19,9 +19,9 @@ public class AuthorizationInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
-        Request.Builder requestBuilder = request.i().g("Authorization", "Bearer " + token);
-        request = requestBuilder.b();
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder().header("Authorization", "Bearer " + token);
+        request = requestBuilder.build();
         return chain.proceed(request);
     }
 }

@@ -1,6 +1,6 @@
 package com.belteza.networks.models;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class Response {
     /*
      * Response Result as JSON
      */
-    private n result;
+    private JsonObject result;
 
     public Response() {
 
@@ -59,7 +59,7 @@ public class Response {
         return responseCode;
     }
 
-    public n getResult() {
+    public JsonObject getResult() {
         return result;
     }
 
@@ -79,7 +79,7 @@ public class Response {
         this.responseCode = responseCode;
     }
 
-    public void setResult(n result) {
+    public void setResult(JsonObject result) {
         this.result = result;
     }
 

@@ -53,11 +53,11 @@ public class ArabicFontPreference extends DialogPreference {
             a.recycle();
         }
 
-        H(null);
+        setDialogIcon(null);
     }
 
     @Override
-    public CharSequence m() {
+    public CharSequence getSummary() {
 
         return "Select Arabic Font";
     };

@@ -55,7 +55,7 @@ class AutoLoginCallback implements Callback<String>
         }
         else
         {
-            MagentoError error = AppUtils.getGson().j(response.d().b(), MagentoError.class);
+            MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
             Toast.makeText(parent.activity, error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }

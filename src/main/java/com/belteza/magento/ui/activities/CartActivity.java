@@ -280,7 +280,7 @@ public class CartActivity extends NavigationDrawerActivity {
 
                             if (shippingMethods.size() == 0) {
 
-                                ToastUtils.r(StringIds.noShippingMethods);
+                                ToastUtils.showLong(StringIds.noShippingMethods);
                             } else {
                                 renderShippingMethods();
                             }
@@ -314,7 +314,7 @@ public class CartActivity extends NavigationDrawerActivity {
         final LoadingDialog loadCartDialog = Common.buildDialog(this,
                 "Your Cart", "Loading Cart items, Please wait...");
 
-        CatalogHelper.getServiceApi().getCart().enqueue(new Callback<Cart>() {
+        CatalogHelper.getServiceApi().fetchCart().enqueue(new Callback<Cart>() {
 
             private void openBillingAddressPicker(View v) {
 
@@ -383,7 +383,7 @@ public class CartActivity extends NavigationDrawerActivity {
                         } else {
 
                             Common.dismissDialog(loadCartDialog);
-                            ToastUtils.r(StringIds.noAddressFound);
+                            ToastUtils.showLong(StringIds.noAddressFound);
                             shipHereButton.setText("Add Address");
                             shipHereButton.setOnClickListener(
                                     (View v) -> openAddAddress(v)
@@ -407,7 +407,7 @@ public class CartActivity extends NavigationDrawerActivity {
                         // cannot return an earlier result.
                         options.put("time", "" + Calendar.getInstance().getTimeInMillis());
 
-                        CatalogHelper.getMagentoApi().searchProducts(options).
+                        CatalogHelper.getMagentoApi().fetchProducts(options).
                                 enqueue(new Callback<JsonObject>() {
 
                                     @Override
@@ -438,7 +438,7 @@ public class CartActivity extends NavigationDrawerActivity {
                                             // been attached to the items.
                                             cartRecycler = findViewById(ViewIds.cartRecyclerView);
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(CartActivity.this);
-                                            layoutManager.K2(true);
+                                            layoutManager.setRecycleChildrenOnDetach(true);
                                             cartRecycler.setLayoutManager(layoutManager);
                                             cartAdapter = new CartAdapter(CartActivity.this, cartItems);
                                             cartRecycler.setAdapter(cartAdapter);
@@ -515,7 +515,7 @@ public class CartActivity extends NavigationDrawerActivity {
         Map<String, Object> addressInformation = new ConcurrentHashMap<>();
         addressInformation.put("addressInformation", payload);
 
-        CatalogHelper.getServiceApi().getCartTotals(addressInformation)
+        CatalogHelper.getServiceApi().fetchTotals(addressInformation)
                 .enqueue(new Callback<JsonObject>() {
 
                     private void proceedToPayment(float orderTotal, ArrayList<PaymentMethod> paymentMethods, View v) {
@@ -529,7 +529,7 @@ public class CartActivity extends NavigationDrawerActivity {
                         // returns goes through RC_ADD_ADDRESS.
                         if (Common.hasRegions(countryISO2Id) && isRegionMissing(shippingAddress)) {
 
-                            ToastUtils.r(StringIds.regionRequired);
+                            ToastUtils.showLong(StringIds.regionRequired);
                             Intent intent = new Intent(CartActivity.this, AddEditAddressActivity.class);
                             intent.putExtra("customer", customer);
                             intent.putExtra("address", shippingAddress);
@@ -546,7 +546,7 @@ public class CartActivity extends NavigationDrawerActivity {
                             // The customer-arranged method cannot continue without a shipper
                             // detail.
                             if (TextUtils.isEmpty(shipperDetails)) {
-                                ToastUtils.t(StringIds.shipperDetailsRequired);
+                                ToastUtils.showShort(StringIds.shipperDetailsRequired);
                                 return;
                             }
 
@@ -759,9 +759,9 @@ public class CartActivity extends NavigationDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityCart);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        i0(toolbar);
+        setSupportActionBar(toolbar);
 
-        a0().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Everything on this screen starts from the cart request. Addresses, shipping methods and
         // totals are chained from its response.

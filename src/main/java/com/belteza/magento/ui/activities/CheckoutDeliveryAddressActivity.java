@@ -29,7 +29,7 @@ import com.belteza.magento.util.Common;
 import com.belteza.magento.util.CatalogHelper;
 import com.hbb20.CountryCodePicker;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -151,7 +151,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         Map<String, Object> rawRequest = new ConcurrentHashMap<>();
         rawRequest.put("addressInformation", addressInformation);
 
-        CatalogHelper.getServiceApi().setShippingInformation(rawRequest).enqueue(new Callback<JsonObject>() {
+        CatalogHelper.getServiceApi().saveShippingInformation(rawRequest).enqueue(new Callback<JsonObject>() {
 
             @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The dialog is dismissed before branching, so success, 401 and server errors all

@@ -34,7 +34,7 @@ import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 import com.hbb20.CountryCodePicker;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
             else
             {
                 // With no state selected, this message blocks the submit below.
-                ToastUtils.u(getString(StringIds.stateRequired));
+                ToastUtils.showShort(getString(StringIds.stateRequired));
                 messages.add(getString(StringIds.stateRequired));
             }
         }
@@ -228,7 +228,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         List<Address> addresses = new ArrayList<>(1);
         addresses.add(address);
         // The address list goes into the customer JSON as a one-element array.
-        json.add("addresses", AppUtils.getGson().z(addresses));
+        json.add("addresses", AppUtils.getGson().toJsonTree(addresses));
         // Body shape is {"customer": {...}, "password": "..."}, with the password next to
         // customer, not inside it. ConcurrentHashMap rejects null values; both values here come
         // from getText().toString() or a built object.
@@ -330,7 +330,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
-        ((TextView) findViewById(ViewIds.dateText)).setText(new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime()));
+        ((TextView) findViewById(ViewIds.labelView2)).setText(new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime()));
     }
 
     // After the account is created, logs the customer in with the same credentials.
@@ -362,7 +362,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
                 Map<String, String> credentials = new ConcurrentHashMap<>();
                 credentials.put("username", username);
                 credentials.put("password", password);
-                CatalogHelper.getMagentoApi().login(credentials).enqueue(new AutoLoginCallback(this));
+                CatalogHelper.getMagentoApi().createIntegrationToken(credentials).enqueue(new AutoLoginCallback(this));
             }
             else if (response.code() == 401)
             {
@@ -373,7 +373,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
             {
                 Common.dismissDialog(loadingDialog);
                 // The error body is parsed as a MagentoError, and its message is shown.
-                MagentoError error = AppUtils.getGson().j(response.d().b(), MagentoError.class);
+                MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }

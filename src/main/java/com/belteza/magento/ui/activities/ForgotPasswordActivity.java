@@ -18,7 +18,7 @@ import com.belteza.magento.binding.FormContentBinding;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
         // and network errors are handled inside the callback.
         try
         {
-            CatalogHelper.getMagentoApi().resetPassword(data).enqueue(new Callback<String>()
+            CatalogHelper.getMagentoApi().updatePassword(data).enqueue(new Callback<String>()
             {
                 private void closeAfterSent(DialogInterface dialog, int which)
                 {
@@ -81,19 +81,19 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
                         if (Boolean.parseBoolean(response.body()))
                         {
                             // Pressing Ok on either dialog closes this screen.
-                            new d.c.a.c.q.b_2(ForgotPasswordActivity.this).
-                                    i(ForgotPasswordActivity.this.getResources().getString(StringIds.resetEmailSent, email)).
-                                    o("Ok", (dialog, which) -> closeAfterSent(dialog, which)).
-                                    t();
+                            new com.google.android.material.dialog.MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
+                                    setMessage(ForgotPasswordActivity.this.getResources().getString(StringIds.resetEmailSent, email)).
+                                    setPositiveButton("Ok", (dialog, which) -> closeAfterSent(dialog, which)).
+                                    show();
 
                         }
                         else
                         {
-                            new d.c.a.c.q.b_2(ForgotPasswordActivity.this).
-                                    r("Something went wrong").
-                                    C(StringIds.resetFailedMessage).
-                                    o("Ok", (dialog, which) -> closeAfterFailure(dialog, which)).
-                                    t();
+                            new com.google.android.material.dialog.MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
+                                    setTitle("Something went wrong").
+                                    setMessage(StringIds.resetFailedMessage).
+                                    setPositiveButton("Ok", (dialog, which) -> closeAfterFailure(dialog, which)).
+                                    show();
                         }
                     }
                     else

@@ -41,35 +41,35 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         setContentView(LayoutIds.fullScreenImageLayout);
         imageView = findViewById(ViewIds.fullImage);
         // The catalog extra must be present, because its image URL is loaded below.
-        catalog = this.getIntent().getParcelableExtra("catalog");
+        catalog = this.getIntent().getParcelableExtra("CATALOG");
         images = getIntent().getParcelableArrayListExtra("image");
         thumbnailList = findViewById(ViewIds.thumbnailList);
         // Keeps up to 11 thumbnail views cached off screen.
         thumbnailList.setItemViewCacheSize(11);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.K2(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
         thumbnailList.setLayoutManager(layoutManager);
         // The adapter gets the full-size view as well as the image list.
         ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(this, imageView, images);
         thumbnailList.setAdapter(galleryAdapter);
         // Loads the catalog image as a Bitmap into the zoomable view. The error and placeholder
         // callbacks do nothing, so the view stays empty if loading fails.
-        com.bumptech.glide.b_2.v(this).h().F0(catalog.getImageUrl()).y0(new com.bumptech.glide.q.l.d_2<SubsamplingScaleImageView, Bitmap>(imageView)
+        com.bumptech.glide.Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
         {
             @Override
-            protected void o(Drawable errorDrawable)
+            protected void onResourceCleared(Drawable errorDrawable)
             {
 
             }
 
             @Override
-            public void d(Drawable placeholder)
+            public void onLoadFailed(Drawable placeholder)
             {
 
             }
 
             @Override
-            public void c(final Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition)
+            public void onResourceReady(final Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
             {
                 Bitmap bitmapCopy = Bitmap.createBitmap(resource);
                 imageView.setImage(ImageSource.bitmap(bitmapCopy));

@@ -22,7 +22,7 @@ import com.belteza.magento.models.Customer;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class LoginActivity extends NavigationDrawerActivity
             data.put("password", password);
             try
             {
-                CatalogHelper.getMagentoApi().login(data).enqueue(new Callback<String>()
+                CatalogHelper.getMagentoApi().createIntegrationToken(data).enqueue(new Callback<String>()
                 {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response)

@@ -22,7 +22,7 @@ import com.belteza.magento.models.Order;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityOrders);
         setSupportActionBar(findViewById(ViewIds.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LoadingDialog dialog = Common.buildDialog(this, "Orders", "fetching list of orders...");
         CatalogHelper.getServiceApi().getCustomer().enqueue(new Callback<Customer>() {
@@ -54,7 +54,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
                     criteria.put("searchCriteria[filterGroups][0][filters][0][value]", customer.getEmail());
                     criteria.put("searchCriteria[sortOrders][0][field]", "increment_id");
                     criteria.put("searchCriteria[sortOrders][0][direction]", "DESC");
-                    CatalogHelper.getMagentoApi().getOrders(criteria).enqueue(new Callback<JsonObject>() {
+                    CatalogHelper.getMagentoApi().fetchOrders(criteria).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             Common.dismissDialog(dialog);
@@ -70,14 +70,14 @@ public class OrdersActivity extends NavigationDrawerActivity {
                                     }
                                     RecyclerView ordersList = findViewById(ViewIds.ordersList);
                                     LinearLayoutManager manager = new LinearLayoutManager(OrdersActivity.this);
-                                    manager.K2(true);
+                                    manager.setRecycleChildrenOnDetach(true);
                                     ordersList.setLayoutManager(manager);
                                     ordersList.setAdapter(new OrdersAdapter(OrdersActivity.this, children));
                                 } else {
                                     if(response.code() == 401)
                                         Common.requireLogin(OrdersActivity.this, ResourceIds.idFor("RC_LOGIN_TO_COMPLETE_ACTION"));
                                     else {
-                                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().b(), MagentoError.class);
+                                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                                         Toast.makeText(OrdersActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                              .show();
                                     }
@@ -100,7 +100,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
                         Common.dismissDialog(dialog);
                         Toast.makeText(OrdersActivity.this, StringIds.sessionExpired, Toast.LENGTH_SHORT).show();
                     }else {
-                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().b(), MagentoError.class);
+                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                         Toast.makeText(OrdersActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                 .show();
                         Common.dismissDialog(dialog);

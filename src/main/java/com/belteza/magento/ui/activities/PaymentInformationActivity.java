@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.belteza.common.activity.NavigationDrawerActivity;
@@ -33,7 +33,7 @@ import com.belteza.paymentgateways.request.PaymentGateway;
 import com.belteza.paymentgateways.request.PaymentRequest;
 import com.hbb20.CountryCodePicker;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
         setContentView(binding.getRoot());
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customer = getIntent().getParcelableExtra("CUSTOMER");
         billingAddress = getIntent().getParcelableExtra("billing_address");
@@ -76,27 +76,27 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
         List<PaymentMethod> paymentMethods = getIntent().getParcelableArrayListExtra("paymentMethods");
         for(PaymentMethod paymentMethod : paymentMethods) {
             RadioButtonBinding radioButtonBinding = RadioButtonBinding.inflate(getLayoutInflater(),
-                    binding.toolbarContainer.paymentMethodGroup, false);
+                    binding.toolbarContainer.optionsGroup, false);
             radioButtonBinding.radioButton.setId(View.generateViewId());
             radioButtonBinding.radioButton.setText(paymentMethod.getTitle());
             radioButtonBinding.radioButton.setTag(paymentMethod.getCode());
-            binding.toolbarContainer.paymentMethodGroup.addView(radioButtonBinding.getRoot());
+            binding.toolbarContainer.optionsGroup.addView(radioButtonBinding.getRoot());
         }
-        binding.toolbarContainer.paymentMethodGroup
+        binding.toolbarContainer.optionsGroup
                 .setOnCheckedChangeListener((group, checkedId) -> onPaymentMethodChanged(group, checkedId));
-        binding.toolbarContainer.placeOrderButton.setOnClickListener(v -> onPlaceOrderClicked(v));
+        binding.toolbarContainer.submitButton.setOnClickListener(v -> onPlaceOrderClicked(v));
     }
 
     private void onPaymentMethodChanged(RadioGroup radioGroup, int selectedId) {
-        RadioButton radioButton = binding.toolbarContainer.paymentMethodGroup.findViewById(selectedId);
+        RadioButton radioButton = binding.toolbarContainer.optionsGroup.findViewById(selectedId);
         String paymentMethodCode = (String) radioButton.getTag();
         
     }
 
     private void onPlaceOrderClicked(View v) {
-        int selectedId = binding.toolbarContainer.paymentMethodGroup.getCheckedRadioButtonId();
+        int selectedId = binding.toolbarContainer.optionsGroup.getCheckedRadioButtonId();
         if(selectedId != -1) {
-            RadioButton radioButton = binding.toolbarContainer.paymentMethodGroup.findViewById(selectedId);
+            RadioButton radioButton = binding.toolbarContainer.optionsGroup.findViewById(selectedId);
             String paymentMethodCode = (String) radioButton.getTag();
             if(paymentMethodCode.equals("ccavenue") || paymentMethodCode.equals("ccavenuepay"))
                 startCcAvenuePayment();
@@ -105,7 +105,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
             else if(paymentMethodCode.equals("banktransfer") || paymentMethodCode.equals("checkmo"))
                 placeOrder(paymentMethodCode);
             else
-                ToastUtils.r(StringIds.invalidPaymentMethod);
+                ToastUtils.showLong(StringIds.invalidPaymentMethod);
         } else {
             Toast.makeText(this, "Please select your payment method", Toast.LENGTH_SHORT)
                     .show();
@@ -123,8 +123,8 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
         PaymentRequest.with(this)
                 .setRequestCode(ResourceIds.idFor("RC_PAY_NOW"))
                 .setGateway(PaymentGateway.CCAVENUE_NON_SEAMLESS)
-                .addParam("merchant_id", com.google.firebase.remoteconfig.i.c().e("ccavenue_merchant_id"))
-                .addParam("access_code", com.google.firebase.remoteconfig.i.c().e("ccavenue_access_code"))
+                .addParam("merchant_id", com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("ccavenue_merchant_id"))
+                .addParam("access_code", com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("ccavenue_access_code"))
                 .addParam("order_id", getIntent().getStringExtra("QUOTE_ID"))
                 .addParam("currency", getString(StringIds.currency))
                 .addParam("amount", getIntent().getStringExtra("ORDER_TOTAL"))
@@ -139,7 +139,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                 .addParam("billing_zip", bAddress.getPostcode())
                 .addParam("billing_country", ccpB.getSelectedCountryName())
                 .addParam("billing_tel", bAddress.getTelephone())
-                .addParam("billing_email", i.a(bAddress.getEmail(), customer.getEmail()))
+                .addParam("billing_email", ObjectUtils.getOrDefault(bAddress.getEmail(), customer.getEmail()))
                 .addParam("delivery_name", sAddress.getFirstname() + " "+ sAddress.getLastname())
                 .addParam("delivery_address", TextUtils.join(",", sAddress.getStreet()))
                 .addParam("delivery_city", sAddress.getCity())
@@ -162,12 +162,12 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                 String status = data.getStringExtra("transactionStatus");
                 data.getStringExtra("html");
                 if(status.equals("Transaction Successful!")) {
-                    int selectedId = binding.toolbarContainer.paymentMethodGroup.getCheckedRadioButtonId();
-                    RadioButton radioButton = binding.toolbarContainer.paymentMethodGroup.findViewById(selectedId);
+                    int selectedId = binding.toolbarContainer.optionsGroup.getCheckedRadioButtonId();
+                    RadioButton radioButton = binding.toolbarContainer.optionsGroup.findViewById(selectedId);
                     String paymentMethodCode = (String) radioButton.getTag();
                     placeOrder(paymentMethodCode);
                 }
-                ToastUtils.s(status);
+                ToastUtils.showLong(status);
             }
         } else if(requestCode == ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS")) {
             if(resultCode == RESULT_OK)
@@ -182,7 +182,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
         Map<String, String> paymentMethod = new HashMap<>();
         paymentMethod.put("method", paymentMethodCode);
         placeOrderPaymentInfo.put("paymentMethod", paymentMethod);
-        CatalogHelper.getServiceApi().placeOrder(placeOrderPaymentInfo).enqueue(new Callback<String>() {
+        CatalogHelper.getServiceApi().savePaymentInformation(placeOrderPaymentInfo).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Common.dismissDialog(dialog);
@@ -195,7 +195,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                     if(response.code() == 401)
                         Common.requireLogin(PaymentInformationActivity.this, ResourceIds.idFor("RC_LOGIN_TO_PLACE_ORDER"));
                     else {
-                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().b(), MagentoError.class);
+                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                         Toast.makeText(PaymentInformationActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -212,7 +212,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
     }
 
     public void loadOrderTotals() {
-        binding.toolbarContainer.totalsLayout.totalsProgress.setVisibility(View.VISIBLE);
+        binding.toolbarContainer.summaryBar.getRoot().setVisibility(View.VISIBLE);
         JsonObject billingAddressJson = CatalogHelper.buildAddressJson(customer, billingAddress);
         JsonObject shippingAddressJson = CatalogHelper.buildAddressJson(customer, shippingAddress);
 
@@ -232,7 +232,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
         Map<String, Object> params = new ConcurrentHashMap<>();
         params.put("addressInformation", addressInfo);
 
-        CatalogHelper.getServiceApi().estimateTotals(params).enqueue(new Callback<JsonObject>() {
+        CatalogHelper.getServiceApi().fetchTotals(params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 TextView subtotal = findViewById(ViewIds.subtotal);
@@ -245,19 +245,19 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                 TextView igst = findViewById(ViewIds.igst);
                 TextView grandTotal = findViewById(ViewIds.grandTotal);
                 TextView finalTotal = findViewById(ViewIds.finalTotal);
-                Button placeOrderButton = findViewById(ViewIds.placeOrderButton);
+                Button placeOrderButton = binding.toolbarContainer.submitButton;
 
                 if(response.isSuccessful()) {
-                    binding.toolbarContainer.totalsLayout.totalsProgress.setVisibility(View.VISIBLE);
+                    binding.toolbarContainer.summaryBar.getRoot().setVisibility(View.VISIBLE);
                     placeOrderButton.setEnabled(true);
                     JsonObject grandTotals = response.body()
-                            .u("totals")
+                            .get("totals")
                             .getAsJsonObject();
-                    float subtotalVal = grandTotals.u("subtotal").getAsFloat();
-                    float discountVal = grandTotals.u("discount_amount").getAsFloat();
-                    float shippingVal = grandTotals.u("shipping_amount").getAsFloat();
-                    float taxVal = grandTotals.u("tax_amount").getAsFloat();
-                    float grandTotalVal = grandTotals.u("grand_total").getAsFloat();
+                    float subtotalVal = grandTotals.get("subtotal").getAsFloat();
+                    float discountVal = grandTotals.get("discount_amount").getAsFloat();
+                    float shippingVal = grandTotals.get("shipping_amount").getAsFloat();
+                    float taxVal = grandTotals.get("tax_amount").getAsFloat();
+                    float grandTotalVal = grandTotals.get("grand_total").getAsFloat();
 
                     subtotal.setText(Common.formatCurrency(subtotalVal));
                     shipping.setText(Common.formatCurrency(shippingVal));
@@ -273,22 +273,22 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                     // GST segments replace the generic tax row
                     JsonArray totalSegments = grandTotals.getAsJsonArray("total_segments");
                     for (int i = 0; i < totalSegments.size(); i++) {
-                        JsonObject segment = totalSegments.q(i).getAsJsonObject();
-                        double value = segment.u("value").getAsDouble();
+                        JsonObject segment = totalSegments.get(i).getAsJsonObject();
+                        double value = segment.get("value").getAsDouble();
                         if(value > 0) {
-                            if (segment.u("code").getAsString().equals("cgst_charge")) {
+                            if (segment.get("code").getAsString().equals("cgst_charge")) {
                                 findViewById(ViewIds.taxRow).setVisibility(View.GONE);
                                 findViewById(ViewIds.gstRow).setVisibility(View.VISIBLE);
                                 cgst.setText(Common.formatCurrency(value));
-                            } else if (segment.u("code").getAsString().equals("sgst_charge")) {
+                            } else if (segment.get("code").getAsString().equals("sgst_charge")) {
                                 findViewById(ViewIds.taxRow).setVisibility(View.GONE);
                                 findViewById(ViewIds.gstRow).setVisibility(View.VISIBLE);
                                 sgst.setText(Common.formatCurrency(value));
-                            } else if (segment.u("code").getAsString().equals("igst_charge")) {
+                            } else if (segment.get("code").getAsString().equals("igst_charge")) {
                                 findViewById(ViewIds.taxRow).setVisibility(View.GONE);
                                 findViewById(ViewIds.igstRow).setVisibility(View.VISIBLE);
                                 igst.setText(Common.formatCurrency(value));
-                            } else if (segment.u("code").getAsString().equals("shipping_charge")) {
+                            } else if (segment.get("code").getAsString().equals("shipping_charge")) {
                                 findViewById(ViewIds.shippingChargeRow).setVisibility(View.VISIBLE);
                                 shippingCharge.setText(Common.formatCurrency(value));
                             }
@@ -300,13 +300,13 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                     if(response.code() == 401)
                         Common.requireLogin(PaymentInformationActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS"));
                     else if (response.code() == 400) {
-                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().b(), MagentoError.class);
+                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                         Toast.makeText(PaymentInformationActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                 .show();
-                        binding.toolbarContainer.totalsLayout.totalsProgress.setVisibility(View.GONE);
+                        binding.toolbarContainer.summaryBar.getRoot().setVisibility(View.GONE);
                         placeOrderButton.setEnabled(false);
                     } else {
-                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().b(), MagentoError.class);
+                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                         Toast.makeText(PaymentInformationActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                 .show();
                         placeOrderButton.setEnabled(false);

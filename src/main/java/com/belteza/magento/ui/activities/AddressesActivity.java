@@ -1,0 +1,8 @@
+package com.belteza.magento.ui.activities;
+
+import com.belteza.common.activity.NavigationDrawerActivity;
+
+public class AddressesActivity extends NavigationDrawerActivity {
+    public void deleteAddress(int position) {
+    }
+}

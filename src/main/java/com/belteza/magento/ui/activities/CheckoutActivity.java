@@ -1,0 +1,6 @@
+package com.belteza.magento.ui.activities;
+
+import com.belteza.common.activity.NavigationDrawerActivity;
+
+public class CheckoutActivity extends NavigationDrawerActivity {
+}

@@ -1,0 +1,5 @@
+package com.belteza.paymentgateways.request;
+
+public enum PaymentGateway {
+    CCAVENUE_NON_SEAMLESS
+}
