@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars: their classes (and libs/*.jar) go to
-# target/classes, their resources are mended for Debian's aapt (v1) and linked with the app's
-# into the R classes (target/generated-sources/r) and target/resources.ap_.
+# Unpacks the AARs that Maven copied to <build dir>/aars: their classes (and libs/*.jar) go to
+# <build dir>/classes, their resources are mended for Debian's aapt (v1) and linked with the app's
+# into the R classes (<build dir>/generated-sources/r) and <build dir>/resources.ap_.
 set -e
-framework=$1
-packages=$2
-t=target
+t=$1
+framework=$2
+packages=$3
 mkdir -p $t/aar $t/classes $t/generated-sources/r
 res_dirs=()
 for aar in $t/aars/*.aar; do

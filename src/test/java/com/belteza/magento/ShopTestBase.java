@@ -9,6 +9,7 @@ import com.belteza.magento.util.Common;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,6 +31,15 @@ public abstract class ShopTestBase {
     protected static final String EMAIL = "jane@example.com";
     protected static final String PASSWORD = "Secret123!";
     protected ShopServer shop;
+
+    /**
+     * As on a phone, Retrofit finds a Dalvik VM and so answers callbacks on the main thread. Runs
+     * before the sandbox's Application starts, which is when Retrofit first looks.
+     */
+    @BeforeClass
+    public static void playDalvik() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     @Before
     public void startShop() {
