@@ -661,10 +661,21 @@ public class Store {
         return obj("payment_methods", paymentMethods, "totals", totals(k, c));
     }
 
+    /**
+     * Plain GST on the subtotal for an address in India: CGST and SGST halves within the shop's own state,
+     * IGST from state to state; none on exports.
+     */
+    static final double GST_PERCENT = 5;
+    static final String SHOP_REGION_CODE = "MH";
+
     public JsonObject totals(Cart k, Customer c) {
         JsonObject method = k.addressInformation == null ? null : k.addressInformation.getAsJsonObject("method");
         double subtotal = subtotal(k, c), shipping = method == null ? 0 : method.get("amount").getAsDouble();
-        double grand = subtotal + shipping;
+        JsonObject to = k.addressInformation == null ? null : k.addressInformation.getAsJsonObject("shipping_address");
+        double tax = to != null && "IN".equals(string(to.get("country_id"))) ? Math.round(subtotal * GST_PERCENT) / 100.0 : 0;
+        double cgst = to != null && SHOP_REGION_CODE.equals(string(to.get("region_code"))) ? Math.round(tax * 50) / 100.0 : 0;
+        double sgst = cgst == 0 ? 0 : tax - cgst, igst = cgst == 0 ? tax : 0;
+        double grand = subtotal + shipping + tax;
         JsonArray items = new JsonArray();
         for (JsonObject i : k.items) {
             JsonObject item = itemJson(k, i, c);
@@ -677,13 +688,16 @@ public class Store {
         segments.add(obj("code", "subtotal", "title", "Subtotal", "value", subtotal));
         segments.add(obj("code", "shipping", "title", method == null ? "Shipping & Handling"
                 : "Shipping & Handling (" + method.get("carrier_title").getAsString() + " - " + method.get("method_title").getAsString() + ")", "value", shipping));
-        segments.add(obj("code", "tax", "title", "Tax", "value", 0));
+        segments.add(obj("code", "tax", "title", "Tax", "value", tax));
+        segments.add(obj("code", "cgst_charge", "title", "CGST", "value", cgst));
+        segments.add(obj("code", "sgst_charge", "title", "SGST", "value", sgst));
+        segments.add(obj("code", "igst_charge", "title", "IGST", "value", igst));
         segments.add(obj("code", "grand_total", "title", "Grand Total", "value", grand, "area", "footer"));
         int qty = k.items.stream().mapToInt(i -> i.get("qty").getAsInt()).sum();
         return obj("grand_total", grand, "base_grand_total", grand, "subtotal", subtotal, "base_subtotal", subtotal,
                 "discount_amount", 0, "base_discount_amount", 0, "subtotal_with_discount", subtotal,
                 "shipping_amount", shipping, "base_shipping_amount", shipping, "shipping_discount_amount", 0,
-                "tax_amount", 0, "base_tax_amount", 0, "shipping_tax_amount", 0, "subtotal_incl_tax", subtotal,
+                "tax_amount", tax, "base_tax_amount", tax, "shipping_tax_amount", 0, "subtotal_incl_tax", subtotal + tax,
                 "shipping_incl_tax", shipping, "base_currency_code", currency, "quote_currency_code", currency,
                 "items_qty", qty, "items", items, "total_segments", segments);
     }
@@ -723,6 +737,10 @@ public class Store {
                         "address", orderAddress(info.getAsJsonObject("shipping_address"), "shipping", orderId, c),
                         "method", shippingMethod, "total", obj("shipping_amount", shipping)), "items", items)),
                 "cgst_charge", 0, "sgst_charge", 0, "igst_charge", 0);
+        for (JsonElement e : totals.getAsJsonArray("total_segments")) {
+            JsonObject segment = e.getAsJsonObject();
+            if (segment.get("code").getAsString().endsWith("gst_charge")) extension.add(segment.get("code").getAsString(), segment.get("value"));
+        }
         JsonElement extra = info.get("extension_attributes");
         if (extra != null && extra.isJsonObject()) extra.getAsJsonObject().entrySet().forEach(e -> extension.add(e.getKey(), e.getValue()));
         JsonObject order = obj("entity_id", orderId, "increment_id", String.format("%09d", orderId), "quote_id", k.id,
@@ -731,7 +749,7 @@ public class Store {
                 "customer_lastname", c.data.get("lastname"), "customer_group_id", group(c), "customer_is_guest", 0,
                 "order_currency_code", currency, "base_currency_code", currency,
                 "subtotal", totals.get("subtotal"), "base_subtotal", totals.get("subtotal"), "shipping_amount", shipping,
-                "base_shipping_amount", shipping, "tax_amount", 0, "discount_amount", 0, "packaging_amount", 0,
+                "base_shipping_amount", shipping, "tax_amount", totals.get("tax_amount"), "discount_amount", 0, "packaging_amount", 0,
                 "grand_total", grand, "base_grand_total", grand, "total_item_count", items.size(), "total_qty_ordered", qtyOrdered,
                 "shipping_description", method.get("carrier_title").getAsString() + " - " + method.get("method_title").getAsString(),
                 "items", items, "billing_address", orderAddress(billing, "billing", orderId, c),

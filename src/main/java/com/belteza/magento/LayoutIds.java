@@ -3,13 +3,17 @@ package com.belteza.magento;
 /** Layout resources of the app, under the names its code uses; names of one layout share its id. */
 public final class LayoutIds {
 
+    public static final int accountBottomSheet = R.layout.account_bottom_sheet;
     public static final int activityCatalogDescription = R.layout.activity_catalog_description;
     public static final int activityCategoryCatalogList = R.layout.activity_category_catalog_list;
     public static final int activityCart = R.layout.activity_cart;
     public static final int activityMain = R.layout.activity_main;
+    public static final int activityMyWishList = R.layout.activity_my_wish_list;
     public static final int activityForgotPassword = R.layout.activity_forgot_password;
     public static final int activityLogin = R.layout.activity_login;
     public static final int activityOrders = R.layout.activity_orders;
+    public static final int activityAddresses = R.layout.activity_addresses;
+    public static final int activityCheckout = R.layout.activity_checkout;
     public static final int activity_checkout_delivery_address = R.layout.activity_checkout_delivery_address;
     public static final int addressItem = R.layout.address_item;
     public static final int addressPickerItem = R.layout.address_picker_item;

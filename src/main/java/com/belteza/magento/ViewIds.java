@@ -4,10 +4,13 @@ package com.belteza.magento;
 public final class ViewIds {
 
     public static final int account = R.id.account;
+    public static final int accountActions = R.id.accountActions;
+    public static final int accountName = R.id.accountName;
     public static final int actionText = R.id.actionText;
     public static final int actionThreeText = R.id.actionThreeText;
     public static final int actionTwoText = R.id.actionTwoText;
     public static final int addToCartButton = R.id.addToCartButton;
+    public static final int addressesButton = R.id.addressesButton;
     public static final int addressInput1 = R.id.addressInput1;
     public static final int addressInput2 = R.id.addressInput2;
     public static final int addressMenuIcon = R.id.addressMenuIcon;
@@ -60,6 +63,7 @@ public final class ViewIds {
     public static final int categoryTitle = R.id.categoryTitle;
     public static final int cgst = R.id.cgst;
     public static final int cgstText = R.id.cgstText;
+    public static final int checkoutButton = R.id.checkoutButton;
     public static final int cityInput = R.id.cityInput;
     public static final int compactImageView = R.id.compactImageView;
     public static final int compactSubtitleText = R.id.compactSubtitleText;
@@ -168,6 +172,8 @@ public final class ViewIds {
     public static final int labelView2 = R.id.labelView2;
     public static final int linkedProductsLayout = R.id.linkedProductsLayout;
     public static final int list_layout = R.id.list_layout;
+    public static final int loginButton = R.id.loginButton;
+    public static final int logoutButton = R.id.logoutButton;
     public static final int maleButton = R.id.maleButton;
     public static final int message = R.id.message;
     public static final int messageText = R.id.messageText;
@@ -181,6 +187,7 @@ public final class ViewIds {
     public static final int optionsLayout = R.id.optionsLayout;
     public static final int orders = R.id.orders;
     public static final int ordersList = R.id.ordersList;
+    public static final int ordersButton = R.id.ordersButton;
     public static final int page_indicator = R.id.page_indicator;
     public static final int passwordInput = R.id.passwordInput;
     public static final int passwordLayout = R.id.passwordLayout;

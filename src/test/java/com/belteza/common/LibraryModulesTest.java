@@ -17,6 +17,7 @@ import com.belteza.networks.connectivity.ApiClient;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryModulesTest {
+
+    @After
+    public void resetClients() throws Exception {
+        ShopTestBase.resetClients();
+    }
 
     @Test
     public void loadingDialogShowsTheProgressBindingOfTheCommonMapper() {

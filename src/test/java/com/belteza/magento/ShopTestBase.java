@@ -6,14 +6,15 @@ import android.os.Looper;
 
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
+import com.belteza.networks.connectivity.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,15 +32,6 @@ public abstract class ShopTestBase {
     protected static final String EMAIL = "jane@example.com";
     protected static final String PASSWORD = "Secret123!";
     protected ShopServer shop;
-
-    /**
-     * As on a phone, Retrofit finds a Dalvik VM and so answers callbacks on the main thread. Runs
-     * before the sandbox's Application starts, which is when Retrofit first looks.
-     */
-    @BeforeClass
-    public static void playDalvik() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Before
     public void startShop() {
@@ -63,8 +55,26 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void stopShop() {
+    public void stopShop() throws Exception {
         shop.stop();
+        resetClients();
+    }
+
+    /**
+     * The app keeps its HTTP clients in static fields, which outlive a test's Application: cleared
+     * so that the next test's app builds them afresh, as a newly started app does.
+     */
+    public static void resetClients() throws Exception {
+        for (String field : new String[]{"okHttpClient", "retrofit"}) {
+            Field client = ApiClient.class.getDeclaredField(field);
+            client.setAccessible(true);
+            client.set(null, null);
+        }
+        for (String field : new String[]{"serviceApi", "magentoApi"}) {
+            Field api = CatalogHelper.class.getDeclaredField(field);
+            api.setAccessible(true);
+            api.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */

@@ -61,6 +61,7 @@ public class AddressPickerAdapter extends RecyclerView.Adapter<AddressPickerAdap
         // shows.
         holder.imageView.setOnClickListener((view) -> showAddressMenu(holder, address, view));
         holder.deleteButton.setOnClickListener((view) -> deleteAddress(address, view));
+        holder.itemView.setOnClickListener((view) -> activity.selectAddress(address));
     }
 
     @Override

@@ -310,6 +310,7 @@ public class CatalogHelper {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()) {
+                    cacheWishlist(response);
                     if (catalog.isCatalogInWishList()) {
                         Toast.makeText(AppUtils.getContext(), "This item has been added to your wishlist", Toast.LENGTH_LONG).show();
                         favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));

@@ -57,7 +57,7 @@ public class ArabicFontPreference extends DialogPreference {
     }
 
     @Override
-    public CharSequence getSummary() {
+    public CharSequence getDialogTitle() {
 
         return "Select Arabic Font";
     };

@@ -763,6 +763,11 @@ public class CartActivity extends NavigationDrawerActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        // The checkout route: the cart's products, then the delivery address step, then payment.
+        findViewById(ViewIds.checkoutButton).setOnClickListener(
+                (View v) -> AppUtils.launchActivity(this, CheckoutActivity.class, false)
+        );
+
         // Everything on this screen starts from the cart request. Addresses, shipping methods and
         // totals are chained from its response.
         loadCart();

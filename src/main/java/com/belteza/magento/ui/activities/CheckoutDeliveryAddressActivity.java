@@ -78,7 +78,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                             } else if (response.code() == 401) {
                                 // A 401 sends the user to log in rather than showing the error
                                 // message.
-                                Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS"));
+                                Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                             } else {
                                 String responseString;
                                 try {
@@ -104,7 +104,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                     });
 
                 } else if (response.code() == 401) {
-                    Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS"));
+                    Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
                     String responseString;
                     try {
@@ -192,7 +192,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                     // The listener keeps the default billing and shipping addresses from this
                     // submit, not any address chosen later in a picker.
                     View.OnClickListener placeOrderButtonClickListener = v -> openPaymentInformation(grandTotal, billingAddress,
-                        shippingAddress, paymentMethods, v
+                        shippingAddress, paymentMethods, customer, shippingMethod, v
                     );
                     findViewById(ViewIds.placeOrderButton).setOnClickListener(placeOrderButtonClickListener);
                 } else if (response.code() == 401) {
@@ -234,7 +234,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
     private void openPaymentInformation(
         int grandTotal, Address billingAddress, Address shippingAddress,
-        ArrayList<PaymentMethod> paymentMethods, View view
+        ArrayList<PaymentMethod> paymentMethods, Customer customer, ShippingMethod shippingMethod, View view
     ) {
         Intent paymentInformation = new Intent(CheckoutDeliveryAddressActivity.this, PaymentInformationActivity.class);
         // The quote id is forwarded unchanged from the intent that started this screen. It is null
@@ -244,6 +244,11 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         paymentInformation.putExtra("billing_address", billingAddress);
         paymentInformation.putExtra("shipping_address", shippingAddress);
         paymentInformation.putParcelableArrayListExtra("paymentMethods", paymentMethods);
+        paymentInformation.putExtra("CUSTOMER", customer);
+        paymentInformation.putExtra("shippingMethod", shippingMethod);
+        // This route has no shipper form, so the customer-arranged details go out empty.
+        paymentInformation.putExtra("SHIPPER_DETAILS", "");
+        paymentInformation.putExtra("ADDITIONAL_NOTES", "");
         AppUtils.launchActivityWithFade(CheckoutDeliveryAddressActivity.this, paymentInformation, false);
     }
 

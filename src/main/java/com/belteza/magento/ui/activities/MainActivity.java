@@ -43,8 +43,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The home screen: the category tree in the drawer and one home section per category layout
- * attribute. Product attributes load before the categories, so product sections parse with them.
+ * The home screen: the category tree in the drawer; on the home, a banner carousel of the top
+ * categories whose home_screen_layout is "banner", then each category's sections. Product
+ * attributes load before the categories, so product sections parse with them.
  */
 public class MainActivity extends NavigationDrawerActivity {
 
