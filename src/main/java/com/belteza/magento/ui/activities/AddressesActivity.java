@@ -33,14 +33,14 @@ import retrofit2.Response;
  */
 public class AddressesActivity extends NavigationDrawerActivity {
 
-    private Customer customer;
+    protected Customer customer;
 
     public void deleteAddress(int position) {
         customer.getAddresses().remove(position);
         saveAddresses();
     }
 
-    private void showAddresses(Customer customer) {
+    protected void showAddresses(Customer customer) {
         this.customer = customer;
         RecyclerView addressList = findViewById(ViewIds.itemsList);
         addressList.setAdapter(new AddressListAdapter(this, customer));
@@ -57,7 +57,7 @@ public class AddressesActivity extends NavigationDrawerActivity {
         Toast.makeText(this, err.getMessage(), Toast.LENGTH_LONG).show();
     }
 
-    private void loadAddresses() {
+    protected void loadAddresses() {
         LoadingDialog dialog = Common.buildDialog(this, "Addresses", "fetching addresses...");
         CatalogHelper.getServiceApi().getCustomer().enqueue(new Callback<Customer>() {
             @Override
@@ -81,7 +81,7 @@ public class AddressesActivity extends NavigationDrawerActivity {
      * A refused or failed write reloads the list from the shop, so the screen never keeps an
      * address list the shop did not take.
      */
-    private void saveAddresses() {
+    protected void saveAddresses() {
         Map<String, Object> data = new ConcurrentHashMap<>();
         data.put("customer", customer);
         LoadingDialog dialog = Common.buildDialog(this, "Addresses", "saving addresses...");
