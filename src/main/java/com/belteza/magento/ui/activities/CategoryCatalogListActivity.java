@@ -1,5 +1,6 @@
 package com.belteza.magento.ui.activities;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,10 +35,18 @@ public class CategoryCatalogListActivity extends NavigationDrawerActivity {
         // A search sends no category; its query is the only item code.
         setTitle(category != null ? category.getName() : listItemCodes.get(0));
 
-        RecyclerView catalogList = findViewById(ViewIds.itemsList);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        showProducts(this, catalogListType, listItemCodes);
+    }
+
+    /**
+     * Fills the screen's itemsList with the products of the list type and codes, one page at a
+     * time as the list is scrolled.
+     */
+    static void showProducts(Activity activity, String catalogListType, List<String> listItemCodes) {
+        RecyclerView catalogList = activity.findViewById(ViewIds.itemsList);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         catalogList.setLayoutManager(layoutManager);
-        CatalogListAdapter adapter = new CatalogListAdapter(this);
+        CatalogListAdapter adapter = new CatalogListAdapter(activity);
         catalogList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

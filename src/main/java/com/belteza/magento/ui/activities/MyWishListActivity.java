@@ -3,9 +3,6 @@ package com.belteza.magento.ui.activities;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.belteza.common.activity.NavigationDrawerActivity;
@@ -14,11 +11,9 @@ import com.belteza.common.util.LoadingDialog;
 import com.belteza.magento.LayoutIds;
 import com.belteza.magento.StringIds;
 import com.belteza.magento.ViewIds;
-import com.belteza.magento.adapters.CatalogListAdapter;
 import com.belteza.magento.models.MagentoError;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
-import com.belteza.magento.util.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +47,7 @@ public class MyWishListActivity extends NavigationDrawerActivity {
                     for (JsonElement item : response.body()) {
                         skus.add(item.getAsJsonObject().getAsJsonObject("product").get("sku").getAsString());
                     }
-                    showProducts(skus);
+                    CategoryCatalogListActivity.showProducts(MyWishListActivity.this, "CATALOG_LIST_TYPE_PRODUCTS", skus);
                 } else {
                     MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                     Toast.makeText(MyWishListActivity.this, err.getMessage(), Toast.LENGTH_LONG).show();
@@ -65,22 +60,5 @@ public class MyWishListActivity extends NavigationDrawerActivity {
                 Toast.makeText(MyWishListActivity.this, StringIds.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private void showProducts(List<String> skus) {
-        RecyclerView catalogList = findViewById(ViewIds.itemsList);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        catalogList.setLayoutManager(layoutManager);
-        CatalogListAdapter adapter = new CatalogListAdapter(this);
-        catalogList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (adapter.getItemLimit() > totalItemsCount) {
-                    CatalogHelper.loadProductPage(page, adapter, "CATALOG_LIST_TYPE_PRODUCTS", skus);
-                }
-            }
-        });
-        catalogList.setAdapter(adapter);
-        CatalogHelper.loadProductPage(1, adapter, "CATALOG_LIST_TYPE_PRODUCTS", skus);
     }
 }
