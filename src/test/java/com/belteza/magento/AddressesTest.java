@@ -169,15 +169,13 @@ public class AddressesTest extends ShopTestBase {
         addDelhiAddress();
         AddressesActivity book = openAddressBook(2);
         chooseFromMenu(row(book, 0), ViewIds.deleteAddressItem);
-        waitUntil(() -> itemCount(book) == 1);
-        assertEquals(1, jane().addresses().size());
+        waitUntil(() -> itemCount(book) == 1 && jane().addresses().size() == 1);
         assertEquals("Delhi", jane().addresses().get(0).getAsJsonObject().get("city").getAsString());
 
         AddressPickerActivity picker = Robolectric.buildActivity(AddressPickerActivity.class, new Intent(book, AddressPickerActivity.class)).setup().get();
         waitUntil(() -> itemCount(picker) == 1);
         row(picker, 0).findViewById(ViewIds.deleteAddressButton).performClick();
-        waitUntil(() -> itemCount(picker) == 0);
-        assertEquals(0, jane().addresses().size());
+        waitUntil(() -> itemCount(picker) == 0 && jane().addresses().isEmpty());
         assertFalse(picker.isFinishing());
     }
 

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
 import shop.ShopServer;
 
 /**
@@ -56,6 +57,12 @@ public abstract class ShopTestBase {
 
     @After
     public void stopShop() throws Exception {
+        // Calls still in flight are cancelled and answered within this test, not the next one.
+        Dispatcher dispatcher = ApiClient.getOkHttpClient().dispatcher();
+        waitUntil(() -> {
+            dispatcher.cancelAll();
+            return dispatcher.runningCallsCount() == 0;
+        });
         shop.stop();
         resetClients();
     }
