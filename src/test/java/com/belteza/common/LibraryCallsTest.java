@@ -126,7 +126,7 @@ public class LibraryCallsTest {
         Task<Boolean> check = ConnectionChecker.create(activity).checkConnection();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(IdRes.progress_indicator));
+        assertEquals("Connecting to Network", LibraryModulesTest.heading(dialog));
 
         for (int i = 0; i < 500 && !check.isComplete(); i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();

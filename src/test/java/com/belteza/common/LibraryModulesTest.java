@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import com.belteza.common.databinding.ProgressDialogLayoutBinding;
 import com.belteza.common.util.LoadingDialog;
 import com.belteza.magento.ShopTestBase;
 import com.belteza.magento.api.MagentoApi;
+import com.belteza.magento.util.Common;
 import com.belteza.networks.connectivity.ApiClient;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +51,15 @@ public class LibraryModulesTest {
         assertEquals("Signing in", ((TextView) dialog.findViewById(IdRes.title_text)).getText().toString());
         loadingDialog.dismiss();
         assertTrue(!loadingDialog.isShowing());
+
+        // The app's progress dialogs take their heading first, as the cart's does.
+        Common.buildDialog(activity, "Your Cart", "Loading Cart items, Please wait...");
+        assertEquals("Your Cart", heading(ShadowDialog.getLatestDialog()));
+    }
+
+    /** The top line of a progress dialog. */
+    static String heading(Dialog dialog) {
+        return ((TextView) ((ViewGroup) dialog.findViewById(IdRes.progress_indicator).getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test

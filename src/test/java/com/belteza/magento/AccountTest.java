@@ -112,7 +112,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void registerCreatesTheCustomerWithTheAddressLogsInAndClosesTheLoginScreen() throws Exception {
-        HomeScreenTest.startApp();
+        Activity home = HomeScreenTest.startApp();
         waitUntil(() -> Common.getCountries() != null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         click(login, ViewIds.secondaryButton);
@@ -147,6 +147,7 @@ public class AccountTest extends ShopTestBase {
 
         shadowOf(login).receiveResult(register.intent, Activity.RESULT_OK, new Intent());
         assertTrue(login.isFinishing());
+        assertEquals("Sam Lee", ((TextView) accountSheet(home).findViewById(ViewIds.accountName)).getText().toString());
     }
 
     @Test

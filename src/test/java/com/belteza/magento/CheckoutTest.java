@@ -5,6 +5,7 @@ import static com.belteza.magento.CatalogueTest.names;
 import static com.belteza.magento.CatalogueTest.next;
 import static com.belteza.magento.HomeScreenTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +113,7 @@ public class CheckoutTest extends ShopTestBase {
         CartActivity cart = cart();
         RadioGroup methods = cart.findViewById(ViewIds.shippingMethodsGroup);
         assertTrue(radio(methods, "Fixed").isChecked());
+        assertFalse(cart.findViewById(ViewIds.passwordInput).isShown());
         assertEquals(Common.formatCurrency(1598.0), text(cart, ViewIds.subtotalText));
         assertEquals(Common.formatCurrency(50.0), text(cart, ViewIds.shippingAmountText));
         assertEquals(View.GONE, cart.findViewById(ViewIds.taxLayout).getVisibility());
@@ -176,12 +178,12 @@ public class CheckoutTest extends ShopTestBase {
         CheckoutDeliveryAddressActivity delivery = next(checkout, CheckoutDeliveryAddressActivity.class);
         waitUntil(() -> !text(delivery, ViewIds.grandTotalBottom).isEmpty());
         assertEquals("Jane", text(delivery, ViewIds.shippingFirstName));
-        assertEquals("1727", text(delivery, ViewIds.grandTotal));
+        assertEquals(Common.formatCurrency(1727.9), text(delivery, ViewIds.grandTotal));
 
         delivery.findViewById(ViewIds.placeOrderButton).performClick();
         Intent extras = shadowOf(delivery).peekNextStartedActivity();
         assertEquals(quoteId, extras.getStringExtra("QUOTE_ID"));
-        assertEquals("1727", extras.getStringExtra("ORDER_TOTAL"));
+        assertEquals("1727.9", extras.getStringExtra("ORDER_TOTAL"));
         assertEquals(EMAIL, ((Customer) extras.getParcelableExtra("CUSTOMER")).getEmail());
         assertEquals(1, ((Address) extras.getParcelableExtra("billing_address")).getAddressId());
         assertEquals(1, ((Address) extras.getParcelableExtra("shipping_address")).getAddressId());
@@ -203,7 +205,7 @@ public class CheckoutTest extends ShopTestBase {
         logIn();
         shadowOf(delivery).callOnActivityResult(login.requestCode, Activity.RESULT_OK, new Intent());
         waitUntil(() -> !text(delivery, ViewIds.grandTotalBottom).isEmpty());
-        assertEquals("1727", text(delivery, ViewIds.grandTotalBottom));
+        assertEquals(Common.formatCurrency(1727.9), text(delivery, ViewIds.grandTotalBottom));
     }
 
     static ShippingMethod method(String code, float amount) {
@@ -243,6 +245,7 @@ public class CheckoutTest extends ShopTestBase {
         Store.Cart shopCart = shop.store().carts.get(1);
         waitUntil(() -> shopCart.addressInformation.getAsJsonObject("method").get("method_code").getAsString().equals("customerpayship")
                 && cart.findViewById(ViewIds.priceDetailsLayout).getVisibility() == View.VISIBLE);
+        assertTrue(cart.findViewById(ViewIds.passwordInput).isShown());
         cart.findViewById(ViewIds.continueButton).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(cart).peekNextStartedActivity());

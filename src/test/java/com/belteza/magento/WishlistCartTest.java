@@ -6,6 +6,7 @@ import static com.belteza.magento.CatalogueTest.next;
 import static com.belteza.magento.CatalogueTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.belteza.magento.ui.activities.CartActivity;
 import com.belteza.magento.ui.activities.CatalogDescriptionActivity;
 import com.belteza.magento.ui.activities.MyWishListActivity;
 import com.belteza.magento.util.CatalogHelper;
+import com.belteza.magento.util.Common;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -102,6 +104,7 @@ public class WishlistCartTest extends ShopTestBase {
         View card = withText(home.findViewById(ViewIds.contentLayout), "Floral Maxi Dress");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         ImageView heart = card.findViewById(ViewIds.badge);
+        assertNotNull(heart.getDrawable());
 
         heart.performClick();
         waitUntil(() -> shopWishlist().equals(List.of(1)) && ShadowToast.getLatestToast() != null);
@@ -147,6 +150,8 @@ public class WishlistCartTest extends ShopTestBase {
         CartAdapter.CartViewHolder row = firstRow(cart);
         assertEquals("Floral Maxi Dress", row.binding.detailView.getText().toString());
         assertEquals("1", row.binding.titleView.getText().toString());
+        assertEquals(Common.formatCurrency("1499"), row.binding.subtitleView.getText().toString());
+        for (ImageView control : List.of(row.binding.secondIcon, row.binding.fourthIcon, row.binding.thirdIcon)) assertNotNull(control.getDrawable());
 
         row.binding.fourthIcon.performClick();
         waitUntil(() -> shopQty() == 2 && "2".equals(row.binding.titleView.getText().toString()));
@@ -197,6 +202,7 @@ public class WishlistCartTest extends ShopTestBase {
         putInCart("MS-001", 1);
         Activity cart = openFromHome(ViewIds.cart, CartActivity.class);
         CartAdapter.CartViewHolder row = firstRow(cart);
+        assertEquals(View.GONE, row.binding.subtitleView.getVisibility());
 
         row.binding.secondIcon.performClick();
         assertFalse(sending(row));

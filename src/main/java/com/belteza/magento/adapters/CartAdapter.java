@@ -68,10 +68,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // Otherwise the value color and subtitle are left untouched.
         if (activity.getResources().getBoolean(StyleResIds.defaultFontStyle)) {
 
-            // The item price is compared as text with the catalog price. When they differ, the
-            // item price takes the special-price color and the catalog price appears as the
+            // The item price is compared as a number with the catalog price. When they differ,
+            // the item price takes the special-price color and the catalog price appears as the
             // subtitle.
-            if (!String.valueOf(item.getPrice()).equals(catalog.getPrice())) {
+            if (item.getPrice() != Float.parseFloat(catalog.getPrice())) {
 
                 holder.binding.valueView.setTextColor(activity.getResources().getColor(ColorRes.specialPrice));
                 holder.binding.subtitleView.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.belteza.common.util.AppUtils;
 import com.belteza.magento.StringIds;
+import com.belteza.magento.models.Customer;
 import com.belteza.magento.models.MagentoError;
 import com.belteza.magento.util.Common;
 
@@ -38,8 +39,11 @@ class AutoLoginCallback implements Callback<String>
             // The token arrives as a JSON string. Removing every double quote turns "\"abc\"" into
             // abc.
             String token = response.body().replaceAll("\"", "");
-            // The old session is cleared before the new token and credentials are stored.
+            // The old session is cleared before the new token and credentials are stored; the
+            // customer that registration saved is kept.
+            Customer customer = (Customer) AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
             Common.clearSession();
+            AppUtils.saveToPreferences("CUSTOMER", customer);
             Common.saveCustomerAuthorization(token);
             Common.saveCredentials(parent.username, parent.password);
             Toast.makeText(parent.activity, StringIds.accountCreated, Toast.LENGTH_SHORT).show();

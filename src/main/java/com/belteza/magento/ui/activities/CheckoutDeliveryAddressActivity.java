@@ -161,19 +161,18 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                     JsonObject directive = response.body();
 
                     JsonObject totals = directive.getAsJsonObject("totals");
-                    // getAsInt drops the fraction of every amount, so a subtotal of 12.99 is shown
-                    // as 12. The same truncated grand total is later passed on as ORDER_TOTAL.
-                    int subtotal = totals.get("subtotal").getAsInt();
-                    int discountAmount = totals.get("discount_amount").getAsInt();
-                    int shippingAmount = totals.get("shipping_amount").getAsInt();
-                    int taxAmount = totals.get("tax_amount").getAsInt();
-                    int grandTotal = totals.get("grand_total").getAsInt();
-                    ((TextView) findViewById(ViewIds.subtotal)).setText(String.valueOf(subtotal));
-                    ((TextView) findViewById(ViewIds.shippingAmount)).setText(String.valueOf(shippingAmount));
-                    ((TextView) findViewById(ViewIds.taxAmount)).setText(String.valueOf(taxAmount));
-                    ((TextView) findViewById(ViewIds.discountAmount)).setText(String.valueOf(discountAmount));
-                    ((TextView) findViewById(ViewIds.grandTotal)).setText(String.valueOf(grandTotal));
-                    ((TextView) findViewById(ViewIds.grandTotalBottom)).setText(String.valueOf(grandTotal));
+                    // The grand total is later passed on as ORDER_TOTAL.
+                    float subtotal = totals.get("subtotal").getAsFloat();
+                    float discountAmount = totals.get("discount_amount").getAsFloat();
+                    float shippingAmount = totals.get("shipping_amount").getAsFloat();
+                    float taxAmount = totals.get("tax_amount").getAsFloat();
+                    float grandTotal = totals.get("grand_total").getAsFloat();
+                    ((TextView) findViewById(ViewIds.subtotal)).setText(Common.formatCurrency(subtotal));
+                    ((TextView) findViewById(ViewIds.shippingAmount)).setText(Common.formatCurrency(shippingAmount));
+                    ((TextView) findViewById(ViewIds.taxAmount)).setText(Common.formatCurrency(taxAmount));
+                    ((TextView) findViewById(ViewIds.discountAmount)).setText(Common.formatCurrency(discountAmount));
+                    ((TextView) findViewById(ViewIds.grandTotal)).setText(Common.formatCurrency(grandTotal));
+                    ((TextView) findViewById(ViewIds.grandTotalBottom)).setText(Common.formatCurrency(grandTotal));
 
                     // The listener is replaced on each successful submit, so the picker always
                     // uses the latest customer and method list.
@@ -233,7 +232,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
 
     private void openPaymentInformation(
-        int grandTotal, Address billingAddress, Address shippingAddress,
+        float grandTotal, Address billingAddress, Address shippingAddress,
         ArrayList<PaymentMethod> paymentMethods, Customer customer, ShippingMethod shippingMethod, View view
     ) {
         Intent paymentInformation = new Intent(CheckoutDeliveryAddressActivity.this, PaymentInformationActivity.class);
