@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Layout;
 import android.util.AttributeSet;
 
 import androidx.appcompat.app.AlertDialog;
@@ -146,6 +148,13 @@ public class LibraryCallsTest {
         assertEquals(3, trimmed.getHeight());
         assertEquals(Color.RED, trimmed.getPixel(0, 2));
         assertEquals(Color.BLUE, trimmed.getPixel(4, 0));
+    }
+
+    @Test
+    public void textBitmapOfMoreLineBreaksThanItsMaxLinesStillComesOut() {
+        Bitmap text = AppUtils.createTextBitmap(200, 0, 3, true, false, 40, Color.BLACK, Layout.Alignment.ALIGN_NORMAL,
+                Typeface.DEFAULT, "one\ntwo\nthree\nfour\nfive");
+        assertEquals(200, text.getWidth());
     }
 
     /**

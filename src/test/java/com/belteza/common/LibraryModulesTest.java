@@ -1,6 +1,7 @@
 package com.belteza.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,8 @@ import com.belteza.magento.ShopTestBase;
 import com.belteza.magento.api.MagentoApi;
 import com.belteza.magento.util.Common;
 import com.belteza.networks.connectivity.ApiClient;
+import com.belteza.networks.models.Media;
+import com.belteza.networks.models.MediaType;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +63,24 @@ public class LibraryModulesTest {
     /** The top line of a progress dialog. */
     static String heading(Dialog dialog) {
         return ((TextView) ((ViewGroup) dialog.findViewById(IdRes.progress_indicator).getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /** A media entry of one type, the type built afresh each time as a parcel or a parser does. */
+    static Media media(long type) {
+        MediaType mediaType = new MediaType();
+        mediaType.setMediaTypeId(type);
+        mediaType.setMediaTypeName("image");
+        Media media = new Media() { };
+        media.setMediaId(5L);
+        media.setMediaType(mediaType);
+        return media;
+    }
+
+    @Test
+    public void mediaOfEqualTypesAreEqual() {
+        assertEquals(media(1), media(1));
+        assertEquals(media(1).hashCode(), media(1).hashCode());
+        assertNotEquals(media(1), media(2));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.belteza.common.util.AppUtils;
+import com.belteza.networks.connectivity.ApiClient;
 import com.belteza.magento.models.Customer;
 import com.belteza.magento.ui.activities.CreateNewAccountActivity;
 import com.belteza.magento.ui.activities.ForgotPasswordActivity;
@@ -30,6 +31,7 @@ import com.belteza.magento.util.Common;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
@@ -39,6 +41,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Request;
+import okio.Buffer;
 import shop.Store;
 
 public class AccountTest extends ShopTestBase {
@@ -79,6 +87,11 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void logInFromTheAccountSheetWithBadInputAndWithAWrongPassword() throws Exception {
+        List<Request> sent = new CopyOnWriteArrayList<>();
+        ApiClient.addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        });
         Activity home = HomeScreenTest.startApp();
         View sheet = accountSheet(home);
         assertEquals(View.GONE, sheet.findViewById(ViewIds.accountActions).getVisibility());
@@ -108,6 +121,13 @@ public class AccountTest extends ShopTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(EMAIL, shop.store().customerByToken(Common.getCustomerAuthorization()).email());
         assertEquals(EMAIL, ((Customer) AppUtils.loadFromPreferences("CUSTOMER", Customer.class)).getEmail());
+
+        // The credentials travel in the request's body, never in its address.
+        Request token = sent.stream().filter(r -> r.url().encodedPath().endsWith("/integration/customer/token")).reduce((a, b) -> b).get();
+        assertNull(token.url().query());
+        Buffer body = new Buffer();
+        token.body().writeTo(body);
+        assertEquals(JsonParser.parseString("{username:'" + EMAIL + "',password:'" + PASSWORD + "'}"), JsonParser.parseString(body.readUtf8()));
     }
 
     @Test
@@ -124,7 +144,13 @@ public class AccountTest extends ShopTestBase {
         type(form, ViewIds.emailInput, "Sam");
         type(form, ViewIds.addressInput1, "Lee");
         click(form, ViewIds.femaleButton);
-        form.onDateSet(null, 1990, 2, 5);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            form.onDateSet(null, 1990, 2, 5);
+        } finally {
+            Locale.setDefault(locale);
+        }
         type(form, ViewIds.input1, "4 Park Street");
         type(form, ViewIds.input2, "Flat 2");
         type(form, ViewIds.phoneInput, "Pune");
@@ -140,6 +166,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         Store.Customer sam = shop.store().customers.get("sam@example.com");
         assertEquals("05-Mar-1990", sam.data.get("dob").getAsString());
+        assertEquals(2, sam.data.get("gender").getAsInt());
         JsonObject address = sam.addresses().get(0).getAsJsonObject();
         assertEquals(553, address.getAsJsonObject("region").get("region_id").getAsInt());
         assertEquals("Pune", address.get("city").getAsString());
@@ -235,6 +262,8 @@ public class AccountTest extends ShopTestBase {
         assertEquals("", Common.getCustomerAuthorization());
         assertNull(AppUtils.loadFromPreferences("CUSTOMER", Customer.class));
         assertNull(navigation.getBadge(ViewIds.cart));
+        // Logged out, a screen without the bottom navigation sets it up too.
+        Common.setupBottomNavigation(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
     }
 
     @Test

@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belteza.common.util.AppUtils;
+import com.belteza.magento.adapters.SpecificationAdapter;
 import com.belteza.magento.models.Catalog;
+import com.belteza.magento.models.Category;
 import com.belteza.magento.models.ProductAttribute;
 import com.belteza.magento.ui.activities.CartActivity;
 import com.belteza.magento.ui.activities.CatalogDescriptionActivity;
@@ -86,6 +89,17 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals(Arrays.asList("Floral Maxi Dress", "Striped Maxi Dress", "Silk Evening Dress", "Linen Mini Dress",
                 "Denim Mini Dress", "Wrap Dress", "Shirt Dress", "Cotton Tee", "Linen Blouse", "Knit Cardigan",
                 "Tank Top", "Peplum Top"), names(products));
+    }
+
+    @Test
+    public void flexboxSectionLoadsTheNextPageOnScroll() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setContentView(CatalogHelper.createFlexboxProductLayout(activity, "CATALOG_LIST_TYPE_CATEGORY", new Category(),
+                Arrays.asList("3", "4", "5"), false));
+        RecyclerView products = activity.findViewById(ViewIds.rv_flexbox_catalog);
+        waitUntil(() -> products.getAdapter().getItemCount() >= 10);
+        products.scrollToPosition(9);
+        waitUntil(() -> products.getAdapter().getItemCount() == 19);
     }
 
     @Test
@@ -160,6 +174,19 @@ public class CatalogueTest extends ShopTestBase {
                 .map(s -> s.getAttributeName() + "=" + s.getAttributeValue()).collect(java.util.stream.Collectors.toList()));
         assertEquals(AppUtils.getContext().getString(StringIds.media_base_url) + AppUtils.getContext().getString(StringIds.product_media_path) + "/a/b.png", catalog.getImageUrl());
         assertEquals("Soft", catalog.getDescription().trim());
+    }
+
+    @Test
+    public void specificationShowsOptionLabelsAndAValueWithoutAnOptionAsStored() {
+        Map<String, ProductAttribute> attributes = new HashMap<>();
+        attributes.put("color", AppUtils.getGson().fromJson("{attribute_code:'color',is_visible_on_front:'1',default_frontend_label:'Color',"
+                + "options:[{value:'49',label:'Red'},{value:'50',label:'Blue'}]}", ProductAttribute.class));
+        CatalogHelper.setProductAttributes(attributes);
+        SpecificationAdapter adapter = new SpecificationAdapter(AppUtils.getContext(), parse("{attribute_code:'color',value:'49, 50,77'}", "").getSpecifications());
+        SpecificationAdapter.SpecificationViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(AppUtils.getContext()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Color", row.nameView.getText().toString());
+        assertEquals("Red, Blue, 77", row.valueView.getText().toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belteza.common.util.ResourceIds;
 import com.belteza.magento.models.Address;
+import com.belteza.magento.models.Cart;
+import com.belteza.magento.models.Catalog;
 import com.belteza.magento.models.Customer;
 import com.belteza.magento.models.PaymentMethod;
 import com.belteza.magento.models.ShippingMethod;
@@ -43,6 +48,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +128,8 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(Common.formatCurrency(1727.9), text(cart, ViewIds.grandTotalText));
 
         PaymentInformationActivity payment = payment(cart, ViewIds.continueButton);
+        // The cart keeps its totals for a return from the payment step.
+        assertEquals(View.VISIBLE, cart.findViewById(ViewIds.priceDetailsLayout).getVisibility());
         assertEquals(Arrays.asList("Check / Money order", "Cash On Delivery", "Bank Transfer Payment", "CCAvenue"),
                 texts(payment.findViewById(ViewIds.optionsGroup)));
         assertEquals(View.VISIBLE, payment.findViewById(ViewIds.gstRow).getVisibility());
@@ -163,9 +171,8 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("ccavenue", shop.store().orders.get(0).getAsJsonObject("payment").get("method").getAsString());
     }
 
-    @Test
-    public void checkoutRouteShowsTheCartProductsAndReachesPaymentWithItsExtras() throws Exception {
-        CartActivity cart = cart();
+    /** The delivery step reached from the cart through the checkout screen. */
+    CheckoutDeliveryAddressActivity delivery(CartActivity cart) {
         cart.findViewById(ViewIds.checkoutButton).performClick();
         CheckoutActivity checkout = next(cart, CheckoutActivity.class);
         RecyclerView products = checkout.findViewById(ViewIds.itemsList);
@@ -173,10 +180,22 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(Arrays.asList("Cotton Tee", "Oxford Shirt"), names(products));
 
         checkout.findViewById(ViewIds.continueButton).performClick();
-        String quoteId = String.valueOf(shop.store().carts.get(1).id);
-        assertEquals(quoteId, shadowOf(checkout).peekNextStartedActivity().getStringExtra("QUOTE_ID"));
+        assertEquals(String.valueOf(shop.store().carts.get(1).id), shadowOf(checkout).peekNextStartedActivity().getStringExtra("QUOTE_ID"));
         CheckoutDeliveryAddressActivity delivery = next(checkout, CheckoutDeliveryAddressActivity.class);
         waitUntil(() -> !text(delivery, ViewIds.grandTotalBottom).isEmpty());
+        return delivery;
+    }
+
+    /** A second address of Jane's, in another state than the shop's, as an address picker answers it. */
+    static Intent pickedAddress() {
+        return new Intent().putExtra("address", AppUtils.getGson().fromJson("{id:7,firstname:'Jane',lastname:'Doe',street:['1 Brigade Road'],"
+                + "city:'Bengaluru',postcode:'560001',country_id:'IN',region:{region_id:534,region:'Karnataka',region_code:'KA'},telephone:'9876543210'}", Address.class));
+    }
+
+    @Test
+    public void checkoutRouteShowsTheCartProductsAndReachesPaymentWithItsExtras() throws Exception {
+        CheckoutDeliveryAddressActivity delivery = delivery(cart());
+        String quoteId = String.valueOf(shop.store().carts.get(1).id);
         assertEquals("Jane", text(delivery, ViewIds.shippingFirstName));
         assertEquals(Common.formatCurrency(1727.9), text(delivery, ViewIds.grandTotal));
 
@@ -192,6 +211,20 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(Arrays.asList("", ""), Arrays.asList(extras.getStringExtra("SHIPPER_DETAILS"), extras.getStringExtra("ADDITIONAL_NOTES")));
         PaymentInformationActivity payment = payment(delivery, ViewIds.placeOrderButton);
         assertEquals(Common.formatCurrency(1727.9), text(payment, ViewIds.finalTotal));
+    }
+
+    @Test
+    public void aShippingAddressPickedOnTheDeliveryStepIsSentAndPassedOn() throws Exception {
+        CheckoutDeliveryAddressActivity delivery = delivery(cart());
+        Store.Cart shopCart = shop.store().carts.get(1);
+        shadowOf(delivery).callOnActivityResult(ResourceIds.idFor("RC_SHIPPING_ADDRESS_PICKER"), Activity.RESULT_OK, pickedAddress());
+        waitUntil(() -> "KA".equals(shopCart.addressInformation.getAsJsonObject("shipping_address").get("region_code").getAsString())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Bengaluru", text(delivery, ViewIds.shippingCity));
+        delivery.findViewById(ViewIds.placeOrderButton).performClick();
+        Intent extras = shadowOf(delivery).getNextStartedActivity();
+        assertEquals(7, ((Address) extras.getParcelableExtra("shipping_address")).getAddressId());
+        assertEquals(1, ((Address) extras.getParcelableExtra("billing_address")).getAddressId());
     }
 
     @Test
@@ -259,5 +292,33 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("customerpayship", ((ShippingMethod) extras.getParcelableExtra("shippingMethod")).getMethodCode());
         assertEquals(Arrays.asList("Own courier, AWB 12345", "Leave at the gate"),
                 Arrays.asList(extras.getStringExtra("SHIPPER_DETAILS"), extras.getStringExtra("ADDITIONAL_NOTES")));
+
+        // Another shipping address estimates again: the totals go with the typed shipper details,
+        // and the state-to-state tax takes the place of the shop state's halves.
+        shadowOf(cart).callOnActivityResult(ResourceIds.idFor("RC_SHIPPING_ADDRESS_PICKER"), Activity.RESULT_OK, pickedAddress());
+        waitUntil(() -> "KA".equals(shopCart.addressInformation.getAsJsonObject("shipping_address").get("region_code").getAsString())
+                && cart.findViewById(ViewIds.igstLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Own courier, AWB 12345", shopCart.addressInformation.getAsJsonObject("extension_attributes").get("shipperdetail").getAsString());
+        assertEquals(View.GONE, cart.findViewById(ViewIds.gstLayout).getVisibility());
+    }
+
+    static <T extends Parcelable> T throughParcel(T object, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        object.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    @Test
+    public void cartCustomerAndProductKeepTheirFieldsThroughAParcel() {
+        Cart cart = AppUtils.getGson().fromJson("{id:'12',items_qty:2}", Cart.class);
+        assertEquals("12", throughParcel(cart, Cart.CREATOR).getQuoteId());
+        Customer customer = AppUtils.getGson().fromJson("{email:'jane@example.com',extension_attributes:{is_subscribed:true}}", Customer.class);
+        assertEquals(customer, throughParcel(customer, Customer.CREATOR));
+        Catalog catalog = new Catalog();
+        catalog.setDescription("Soft cotton");
+        assertEquals("Soft cotton", throughParcel(catalog, Catalog.CREATOR).getDescription());
     }
 }

@@ -1,12 +1,17 @@
 package com.belteza.magento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,16 +22,23 @@ import com.belteza.magento.ui.activities.LoginActivity;
 import com.belteza.magento.ui.activities.OrderDetailsActivity;
 import com.belteza.magento.ui.activities.OrdersActivity;
 import com.belteza.magento.util.Common;
+import com.belteza.networks.connectivity.ApiClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import shop.Store;
 
 public class OrdersTest extends ShopTestBase {
@@ -80,6 +92,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void ordersListTheCustomersOrdersNewestFirstWithItemsAndOpenOneInDetail() throws Exception {
         JsonObject first = placeOrder(EMAIL, "WD-001", "WT-001");
+        first.addProperty("discount_amount", -12.5);
         placeOrder(EMAIL, "HK-001");
         shop.store().createCustomer(json("{customer:{email:'sam@example.com',firstname:'Sam',lastname:'Roe',addresses:["
                 + shop.store().customers.get(EMAIL).addresses().get(0) + "]},password:'Secret123!'}"));
@@ -109,11 +122,64 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("pending", ((TextView) details.findViewById(ViewIds.statusText)).getText().toString());
         assertEquals("Grand Total : " + money(first, "grand_total"), ((TextView) details.findViewById(ViewIds.grandTotalText)).getText().toString());
         assertEquals("Shipping : " + money(first, "shipping_amount"), ((TextView) details.findViewById(ViewIds.shippingText)).getText().toString());
+        assertEquals("Discount : " + Common.formatCurrency(-12.5), ((TextView) details.findViewById(ViewIds.discountText)).getText().toString());
         RecyclerView items = details.findViewById(ViewIds.itemsList);
         assertEquals(Arrays.asList("Floral Maxi Dress", "Cotton Tee"), column(items, ViewIds.detailTitle));
         JsonObject dress = first.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(Arrays.asList("Qty : 2", "Qty : 2"), column(items, ViewIds.subtitle));
         assertEquals(money(dress, "row_total"), column(items, ViewIds.secondarySubtitle).get(0));
+    }
+
+    /** The picture the icon was last given to load. */
+    private static String picture(ImageView icon) {
+        return String.valueOf(icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
+    /**
+     * Recycles the row of the product whose picture answers late, as scrolling does, and binds it
+     * to another product before that answer comes.
+     */
+    private static void recycleBeforeTheLateAnswer(RecyclerView list, int late, int other, String otherPicture) throws InterruptedException {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(late) != null);
+        View row = list.findViewHolderForAdapterPosition(late).itemView;
+        RecyclerView.Recycler recycler = ReflectionHelpers.getField(list, "mRecycler");
+        list.setItemViewCacheSize(0);
+        list.getLayoutManager().removeAndRecycleView(row, recycler);
+        assertSame(row, recycler.getViewForPosition(other));
+        ImageView icon = row.findViewById(ViewIds.icon);
+        waitUntil(() -> picture(icon).contains(otherPicture));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picture(icon).contains(otherPicture));
+    }
+
+    @Test
+    public void aLatePictureAnswerReachesNoRowBoundSinceToAnotherProduct() throws Exception {
+        placeOrder(EMAIL, "WD-001", "WT-001");
+        // The dress's pictures answer late, as on a slow network.
+        ApiClient.addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/WD-001/media")) java.util.concurrent.locks.LockSupport.parkNanos(1_000_000_000L);
+            return chain.proceed(chain.request());
+        });
+        logIn();
+        Activity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(ViewIds.ordersList);
+        waitUntil(() -> list.getAdapter() != null);
+        recycleBeforeTheLateAnswer(list, 1, 2, "wt-001");
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        recycleBeforeTheLateAnswer(details.findViewById(ViewIds.itemsList), 0, 1, "wt-001");
+    }
+
+    @Test
+    public void aGatewayPageInPlaceOfTheCustomerEndsTheLoadingWithAMessage() {
+        ApiClient.addInterceptor(chain -> new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(502)
+                .message("Bad Gateway").body(ResponseBody.create(MediaType.get("text/html"), "<html>Bad Gateway</html>")).build());
+        Activity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(orders.getString(StringIds.requestFailed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -103,9 +102,11 @@ public abstract class ShopTestBase {
 
     /** Logs the seeded customer in as LoginActivity does: token and credentials saved. */
     protected static void logIn() throws Exception {
-        String query = "username=" + URLEncoder.encode(EMAIL, "UTF-8") + "&password=" + URLEncoder.encode(PASSWORD, "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/rest/V1/integration/customer/token?" + query).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/rest/V1/integration/customer/token").openConnection();
         connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(("{\"username\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
         try (InputStream in = connection.getInputStream()) {
             String token = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\"", "");
             Common.clearSession();

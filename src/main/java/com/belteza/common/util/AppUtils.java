@@ -97,6 +97,7 @@ public class AppUtils extends Application {
     /**
      * Lowers textSize by 1 on each call until the text fits in maxLines, and maxLines 0 means no
      * limit. For example, size 40 wrapping to 5 lines with maxLines 3 retries at 39, 38 and so on.
+     * It stops at size 1, so text with more hard line breaks than maxLines is drawn at that size.
      * A height of 0 uses the laid-out text height.
      */
     public static Bitmap createTextBitmap(int width, int height, int maxLines, boolean includePad,
@@ -114,7 +115,7 @@ public class AppUtils extends Application {
                 1.0f,
                 0.0f,
                 includePad);
-        if(maxLines != 0 && layout.getLineCount() > maxLines){
+        if(maxLines != 0 && layout.getLineCount() > maxLines && textSize > 1){
             return createTextBitmap(width,
                     height,
                     maxLines,

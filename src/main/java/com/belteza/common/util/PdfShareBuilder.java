@@ -93,8 +93,9 @@ public class PdfShareBuilder {
             pathDirectory.mkdirs();
             // A repeated fileName overwrites the earlier PDF in cache/sharedfiles.
             File file = new File(pathDirectory, fileName+".pdf");
-            FileOutputStream outputStream = new FileOutputStream(file);
-            document.writeTo(outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                document.writeTo(outputStream);
+            }
             // The authority must match the one the provider is declared with.
             uri = FileProvider.getUriForFile(activity, AppUtils.getFileProviderAuthority(), file);
         }catch (IOException e){

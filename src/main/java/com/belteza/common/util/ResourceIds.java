@@ -12,7 +12,7 @@ public class ResourceIds {
      * A given name always gets the same id. New names get 1, 2, 3 and so on, in order of first
      * request.
      */
-    public static int idFor(String stringID){
+    public static synchronized int idFor(String stringID){
         if(idMap.containsKey(stringID)){
             return idMap.get(stringID);
         }

@@ -116,9 +116,10 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
         // New items go after the existing ones, and only the inserted range is announced. For
         // example, 20 held plus 10 loaded notifies positions 20 to 29. An empty batch changes
         // nothing, and a null batch throws from addAll.
-        int oldSize = items.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int oldSize = getItemCount();
         items.addAll(catalogs);
-        notifyItemRangeInserted(oldSize, catalogs.size());
+        notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
     }
 
     @Override

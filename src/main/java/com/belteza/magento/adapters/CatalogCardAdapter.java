@@ -124,9 +124,10 @@ public class CatalogCardAdapter extends RecyclerView.Adapter<CatalogCardAdapter.
     public void onItemsLoaded(List<Catalog> items) {
         // New items are appended. With 6 present and 3 new, positions 6 to 8 are reported as
         // inserted. An empty batch reports a count of zero.
-        int startPosition = catalogs.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int startPosition = getItemCount();
         catalogs.addAll(items);
-        notifyItemRangeInserted(startPosition, items.size());
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
     }
 
     @Override

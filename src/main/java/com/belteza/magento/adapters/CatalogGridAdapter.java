@@ -122,9 +122,10 @@ public class CatalogGridAdapter extends RecyclerView.Adapter<CatalogGridAdapter.
     public void onItemsLoaded(List<Catalog> items) {
         // New items are appended. With 8 present and 4 new, positions 8 to 11 are reported as
         // inserted. An empty batch reports a count of zero.
-        int startPosition = catalogs.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int startPosition = getItemCount();
         catalogs.addAll(items);
-        notifyItemRangeInserted(startPosition, items.size());
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
     }
 
     @Override

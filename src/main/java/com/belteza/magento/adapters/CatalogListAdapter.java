@@ -130,9 +130,10 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
     public void onItemsLoaded(List<Catalog> items) {
         // New items are appended after the existing ones. With 10 already present and 5 new,
         // positions 10 to 14 are reported as inserted. An empty batch reports a count of zero.
-        int startPosition = catalogs.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int startPosition = getItemCount();
         catalogs.addAll(items);
-        notifyItemRangeInserted(startPosition, items.size());
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
     }
 
     @Override

@@ -86,9 +86,10 @@ public class CatalogPreviewAdapter extends RecyclerView.Adapter<CatalogPreviewAd
     public void onItemsLoaded(List<Catalog> catalogs) {
         // New items are appended, and only the inserted range is announced. An empty batch changes
         // nothing.
-        int oldSize = items.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int oldSize = getItemCount();
         items.addAll(catalogs);
-        notifyItemRangeInserted(oldSize, catalogs.size());
+        notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
     }
 
     @Override

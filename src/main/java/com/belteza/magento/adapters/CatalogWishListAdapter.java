@@ -108,9 +108,10 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
     public void onItemsLoaded(List<Catalog> catalogs) {
         // Appends after the existing items and announces only the new range, so existing rows are
         // not rebound. A null batch throws from addAll.
-        int oldSize = items.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int oldSize = getItemCount();
         items.addAll(catalogs);
-        notifyItemRangeInserted(oldSize, catalogs.size());
+        notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
     }
 
     @Override

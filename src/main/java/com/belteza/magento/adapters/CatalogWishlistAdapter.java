@@ -119,9 +119,10 @@ public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlist
     public void onItemsLoaded(List<Catalog> items) {
         // New items are appended. With 5 present and 5 new, positions 5 to 9 are reported as
         // inserted. An empty batch reports a count of zero.
-        int startPosition = catalogs.size();
+        // Counted in rows, so that a list capped on the home screen announces none past its cap.
+        int startPosition = getItemCount();
         catalogs.addAll(items);
-        notifyItemRangeInserted(startPosition, items.size());
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
     }
 
     @Override

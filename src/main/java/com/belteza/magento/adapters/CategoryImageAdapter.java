@@ -92,9 +92,9 @@ public class CategoryImageAdapter extends RecyclerView.Adapter<CategoryImageAdap
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.onTouchEvent(event);
-                // Only a release that ends a long press posts message 0 again, after
-                // autoScrollDelay. A plain tap leaves the handler alone.
-                if ((event.getAction() == MotionEvent.ACTION_UP) && isPressed[0]) {
+                // Only a release or a cancel that ends a long press posts message 0 again,
+                // after autoScrollDelay. A plain tap leaves the handler alone.
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && isPressed[0]) {
                     handler.sendEmptyMessageDelayed(0,
                             activity.getResources().getInteger(IntegerIds.autoScrollDelay));
                     isPressed[0] = false;

@@ -29,6 +29,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
     private SubsamplingScaleImageView imageView;
     private Activity activity;
+    private Image lastTappedImage;
     List<Image> images = new ArrayList<>();
 
     public ImageGalleryAdapter(Activity activity, SubsamplingScaleImageView imageView, List<Image> images) {
@@ -64,13 +65,17 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
         // Loaded as a Bitmap because the scale view takes an ImageSource built from a bitmap, not
         // a Glide view target.
+        lastTappedImage = image;
         Glide.with(activity).asBitmap().load(image.getImageUrl())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                        // Each completed load replaces the image the shared view was showing.
-                        imageView.setImage(ImageSource.bitmap(resource));
+                        // Only the last tapped image's load replaces the image the shared view
+                        // was showing, so an earlier tap that finishes late is dropped.
+                        if (image == lastTappedImage) {
+                            imageView.setImage(ImageSource.bitmap(resource));
+                        }
                     }
                 });
     }

@@ -139,10 +139,16 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         holder.binding.textL.setText(Common.formatCurrency(item.getRowTotal()));
 
         // One media request is made per bind. The first media entry's file path is appended to the
-        // media base URL and path strings.
+        // media base URL and path strings. The old image is cleared first, so a recycled row whose
+        // request fails shows no other item's picture.
+        holder.binding.icon.setImageBitmap(null);
         CatalogHelper.getMagentoApi().fetchProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // A late answer for a row that has since been bound to another position is dropped.
+                if (holder.getBindingAdapterPosition() != position) {
+                    return;
+                }
                 // The URL starts empty, so an unsuccessful response or an empty list still reaches
                 // the Glide call with no image path.
                 String imageUrl="";

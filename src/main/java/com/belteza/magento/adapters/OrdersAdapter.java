@@ -106,6 +106,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             CatalogHelper.getMagentoApi().fetchProductMedia(item.getSku()).enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                    // A late answer for a row that has since been bound to another position is
+                    // dropped.
+                    if (getBindingAdapterPosition() != position) {
+                        return;
+                    }
                     String imageUrl = "";
                     if (response.isSuccessful()) {
 

@@ -68,17 +68,19 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
 
                 // Option-backed values arrive as a comma-separated list of option values, each
                 // mapped to its label and re-joined with ", ". For example, "12,15" with options
-                // 12→Red and 15→Blue shows "Red, Blue".
+                // 12→Red and 15→Blue shows "Red, Blue". Spaces around a value are dropped, and a
+                // value with no option shows as it is stored.
                 String[] values = specification.getAttributeValue().split(",");
                 SpannableStringBuilder ssb = new SpannableStringBuilder("");
                 for (int i = 0; i < values.length; i++) {
 
+                    String label = headersMap.getOrDefault(values[i].trim(), values[i].trim());
                     // The separator is added after every value except the last, so no trailing
                     // comma is shown.
                     if (i == values.length - 1) {
-                        ssb.append(headersMap.get(values[i]));
+                        ssb.append(label);
                     } else {
-                        ssb.append(headersMap.get(values[i]) + ", ");
+                        ssb.append(label + ", ");
                     }
                 }
                 holder.valueView.setText(ssb);

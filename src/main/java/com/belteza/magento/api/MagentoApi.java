@@ -68,10 +68,10 @@ public interface MagentoApi {
     /**
      * Creates a customer token to authenticate REST API calls
      *
-     * @param tokenCriteria to create token.
+     * @param tokenCriteria to create token, sent as the JSON body so that no URL carries them.
      */
     @POST("integration/customer/token")
-    Call<String> createIntegrationToken(@QueryMap Map<String, String> tokenCriteria);
+    Call<String> createIntegrationToken(@Body Map<String, String> tokenCriteria);
 
 
     /**

@@ -87,10 +87,12 @@ public class CategoryImageDelegate extends BindableItem<FrameDualImageBinding> i
     @Override
     public void bind(FrameDualImageBinding binding, int position) {
         Glide.with(activity).load(category.getCategoryImageUrl()).apply(RequestOptions.placeholderOf(DrawableIds.category_image_default)).into(binding.imageRight);
-        // A category with no children hides the indicator. Its click listener is still attached
-        // below.
+        // A category with no children hides the indicator, and one with children shows it again
+        // on a reused row. Its click listener is still attached below.
         if (category.getChildCategories().size() <= 0) {
             binding.imageLeft.setVisibility(View.GONE);
+        } else {
+            binding.imageLeft.setVisibility(View.VISIBLE);
         }
         binding.imageLeft.setOnClickListener(v -> onExpandClicked(binding, v));
         binding.label.setText(category.getName());

@@ -20,6 +20,7 @@ public class Cart implements Parcelable {
     private List<CartItem> cartItems;
 
     protected Cart(Parcel in) {
+        quoteId = in.readString();
         cartItems = in.createTypedArrayList(CartItem.CREATOR);
         customer = in.readParcelable(Customer.class.getClassLoader());
         itemsCount = in.readInt();
@@ -73,6 +74,7 @@ public class Cart implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(quoteId);
         dest.writeTypedList(cartItems);
         dest.writeParcelable(customer, flags);
         dest.writeInt(itemsCount);

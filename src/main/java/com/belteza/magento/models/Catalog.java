@@ -223,6 +223,7 @@ public class Catalog implements Parcelable {
         dest.writeStringList(upSellProducts);
         dest.writeStringList(relatedProducts);
         dest.writeMap(extensionAttributes);
+        dest.writeString(description);
     }
 
     public Catalog(Parcel in) {
@@ -241,6 +242,7 @@ public class Catalog implements Parcelable {
         in.readStringList(upSellProducts);
         in.readStringList(relatedProducts);
         this.extensionAttributes = in.readHashMap(ConcurrentHashMap.class.getClassLoader());
+        this.description = in.readString();
     }
 
     public static final Creator<Catalog> CREATOR = new Creator<Catalog>() {

@@ -8,6 +8,7 @@ import com.belteza.common.util.AppUtils;
 import com.belteza.magento.StringIds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -81,16 +82,17 @@ public class Category implements Parcelable {
     }
 
     /**
-     * Built once from customAttributes on first call and then cached. Returns null while
-     * customAttributes is null. Collectors.toMap throws on a repeated attribute code or a null
-     * value. The map is not parcelled, so a copy read from a parcel rebuilds it here.
+     * Built once from customAttributes on first call and then cached. Returns an empty map while
+     * customAttributes is null, so each attribute then reads as absent. Collectors.toMap throws on
+     * a repeated attribute code or a null value. The map is not parcelled, so a copy read from a
+     * parcel rebuilds it here.
      */
     public Map<String, String> getCustomAttributesMap() {
         if (customAttributesMap == null && customAttributes != null) {
             customAttributesMap = customAttributes.stream()
                     .collect(Collectors.toMap(customAttribute -> customAttribute.getAttributeCode(), customAttribute -> customAttribute.getAttributeValue()));
         }
-        return customAttributesMap;
+        return customAttributesMap == null ? Collections.emptyMap() : customAttributesMap;
     }
 
     public String getHomeScreenLayout() {

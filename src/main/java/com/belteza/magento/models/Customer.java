@@ -225,6 +225,7 @@ public class Customer implements Parcelable {
         dest.writeString(this.taxvat);
         dest.writeTypedList(this.addresses);
         dest.writeTypedList(this.customAttributes);
+        dest.writeMap(this.extensionAttributes);
     }
 
     @Override
@@ -266,6 +267,7 @@ public class Customer implements Parcelable {
         // writeToParcel.
         this.addresses = in.createTypedArrayList(Address.CREATOR);
         this.customAttributes = in.createTypedArrayList(CustomAttribute.CREATOR);
+        this.extensionAttributes = in.readHashMap(Customer.class.getClassLoader());
     }
 
 }

@@ -27,7 +27,7 @@ public class Order implements Parcelable {
     @SerializedName("status")
     private String status;
     @SerializedName("discount_amount")
-    private int discountAmount;
+    private float discountAmount;
     @SerializedName("tax_amount")
     private float taxAmount;
     @SerializedName("total_item_count")
@@ -52,7 +52,7 @@ public class Order implements Parcelable {
         return billingAddress;
     }
 
-    public int getDiscountAmount() {
+    public float getDiscountAmount() {
         return discountAmount;
     }
 
@@ -116,7 +116,7 @@ public class Order implements Parcelable {
         this.billingAddress = billingAddress;
     }
 
-    public void setDiscountAmount(int discountAmount) {
+    public void setDiscountAmount(float discountAmount) {
         this.discountAmount = discountAmount;
     }
 
@@ -185,7 +185,7 @@ public class Order implements Parcelable {
         dest.writeFloat(this.subtotal);
         dest.writeString(this.orderDate);
         dest.writeString(this.status);
-        dest.writeInt(this.discountAmount);
+        dest.writeFloat(this.discountAmount);
         dest.writeFloat(this.taxAmount);
         dest.writeInt(this.totalItemCount);
         dest.writeInt(this.totalQtyOrdered);
@@ -223,7 +223,7 @@ public class Order implements Parcelable {
         this.subtotal = in.readFloat();
         this.orderDate = in.readString();
         this.status = in.readString();
-        this.discountAmount = in.readInt();
+        this.discountAmount = in.readFloat();
         this.taxAmount = in.readFloat();
         this.totalItemCount = in.readInt();
         this.totalQtyOrdered = in.readInt();

@@ -185,7 +185,7 @@ public class Common extends AppUtils {
 
                 }
             });
-        } else {
+        } else if (bottomNav != null) {
             bottomNav.removeBadge(ViewIds.cart);
         }
         if (bottomNav != null) {

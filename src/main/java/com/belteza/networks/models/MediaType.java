@@ -3,6 +3,8 @@ package com.belteza.networks.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Parcelable id and name pair nested inside Media.
  */
@@ -11,6 +13,21 @@ public class MediaType implements Parcelable{
     private String mediaTypeName;
 
     public MediaType() {
+    }
+
+    /** Equal by value, so that Media compares its type as it does its other fields. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        MediaType mediaType = (MediaType) o;
+        return Objects.equals(mediaTypeId, mediaType.mediaTypeId) &&
+                Objects.equals(mediaTypeName, mediaType.mediaTypeName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mediaTypeId, mediaTypeName);
     }
 
     public Long getMediaTypeId() {

@@ -53,6 +53,7 @@ public class LocaleTextView extends AppCompatTextView {
 
         // A missing attribute reads as 0, which matches no branch and so gets the default font.
         int fontStyle = a.getInt(LocaleAttrs.FONT_STYLE_ATTR,0);
+        a.recycle();
 
         // 13 is tested before 8, but each value matches exactly one branch, so branch order never
         // changes the result.

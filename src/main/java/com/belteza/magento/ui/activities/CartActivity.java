@@ -150,9 +150,9 @@ public class CartActivity extends NavigationDrawerActivity {
 
     private void renderShippingMethods() {
 
-        // Keeps the previous choice across re-renders. The cheapest method is used only when
-        // nothing has been chosen yet.
-        if (selectedShippingMethod == null) {
+        // Keeps the previous choice across re-renders while the new estimate still offers it. The
+        // cheapest method is used when nothing has been chosen yet or the choice is gone.
+        if (selectedShippingMethod == null || shippingMethods.stream().noneMatch(m -> m.getMethodCode().equals(selectedShippingMethod.getMethodCode()))) {
             selectedShippingMethod = CatalogHelper.cheapestShippingMethod(shippingMethods);
         }
 
@@ -160,9 +160,11 @@ public class CartActivity extends NavigationDrawerActivity {
         // Clears the radios from an earlier render so that repeated calls do not stack duplicates.
         shippingMethodGroup.removeAllViews();
         // The form is inflated again on every render, so the watchers below attach to the new
-        // inputs. It must exist before fetchCartTotals runs, because that method reads these
-        // inputs when the customer-arranged method is selected.
+        // inputs. It must exist and hold the cached text before fetchCartTotals runs, because that
+        // method reads these inputs when the customer-arranged method is selected.
         credentialsBinding = CredentialsFormBinding.inflate(getLayoutInflater(), shippingMethodGroup, false);
+        credentialsBinding.passwordInput.setText(shipperDetail);
+        credentialsBinding.usernameInput.setText(additionalNote);
 
         // This runs only after a method is guaranteed to be selected, since fetchCartTotals
         // dereferences selectedShippingMethod.
@@ -550,12 +552,6 @@ public class CartActivity extends NavigationDrawerActivity {
                                 return;
                             }
 
-                        } else {
-
-                            // For any other method the inputs are cleared, so the SHIPPER_DETAILS
-                            // and ADDITIONAL_NOTES extras below go out empty.
-                            credentialsBinding.passwordInput.setText("");
-                            credentialsBinding.usernameInput.setText("");
                         }
 
                         Intent intent = new Intent(CartActivity.this, PaymentInformationActivity.class);
@@ -566,8 +562,11 @@ public class CartActivity extends NavigationDrawerActivity {
                         intent.putExtra("billing_address", billingAddress);
                         intent.putExtra("shipping_address", shippingAddress);
                         intent.putExtra("shippingMethod", selectedShippingMethod);
-                        intent.putExtra("SHIPPER_DETAILS", credentialsBinding.passwordInput.getText().toString());
-                        intent.putExtra("ADDITIONAL_NOTES", credentialsBinding.usernameInput.getText().toString());
+                        // For any other method these extras go out empty. The inputs keep their
+                        // text, since clearing them would fire the watcher that hides the totals.
+                        boolean customerArranged = selectedShippingMethod.getMethodCode().equals("customerpayship");
+                        intent.putExtra("SHIPPER_DETAILS", customerArranged ? credentialsBinding.passwordInput.getText().toString() : "");
+                        intent.putExtra("ADDITIONAL_NOTES", customerArranged ? credentialsBinding.usernameInput.getText().toString() : "");
                         intent.putParcelableArrayListExtra("paymentMethods", paymentMethods);
 
                         AppUtils.launchActivityWithFade(CartActivity.this, intent, false);
@@ -604,10 +603,13 @@ public class CartActivity extends NavigationDrawerActivity {
                             subtotalTextView.setText(Common.formatCurrency(subtotal));
                             shippingTextView.setText(Common.formatCurrency(shippingAmount));
 
-                            // The tax row appears only for a positive amount.
+                            // The tax row appears only for a positive amount, and a later refresh
+                            // without one hides it again.
                             if (taxAmount > 0) {
                                 findViewById(ViewIds.taxLayout).setVisibility(View.VISIBLE);
                                 taxTextView.setText(Common.formatCurrency(taxAmount));
+                            } else {
+                                findViewById(ViewIds.taxLayout).setVisibility(View.GONE);
                             }
 
                             // The discount row is shown for any non-zero amount, so negative
@@ -615,9 +617,16 @@ public class CartActivity extends NavigationDrawerActivity {
                             if (discountAmount != 0) {
                                 findViewById(ViewIds.discountLayout).setVisibility(View.VISIBLE);
                                 discountAmountTextView.setText(Common.formatCurrency(discountAmount));
+                            } else {
+                                findViewById(ViewIds.discountLayout).setVisibility(View.GONE);
                             }
 
                             JsonArray totalSegments = totals.getAsJsonArray("total_segments");
+                            // The segment rows start hidden on each refresh, so a segment this
+                            // response has no amount for shows none from an earlier one.
+                            findViewById(ViewIds.gstLayout).setVisibility(View.GONE);
+                            findViewById(ViewIds.igstLayout).setVisibility(View.GONE);
+                            findViewById(ViewIds.shippingChargeLayout).setVisibility(View.GONE);
 
                             // Only positive segments are shown. GST segments hide the generic tax
                             // row even when tax_amount was positive, because they are processed

@@ -47,6 +47,9 @@ import retrofit2.Response;
  */
 public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
+    /** Addresses chosen in the pickers; until one is chosen, the customer's default stands. */
+    private Address pickedBillingAddress, pickedShippingAddress;
+
     /**
      * Three calls are chained: customer, then shipping estimate, then address submission. Each
      * step starts only after the previous one succeeds.
@@ -57,7 +60,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                 if (response.isSuccessful()) {
                     Customer customer = response.body();
                     List<Address> addresses = customer.getAddresses();
-                    final Address shippingAddress = CatalogHelper.findDefaultShippingAddress(addresses);
+                    final Address shippingAddress = pickedShippingAddress != null ? pickedShippingAddress : CatalogHelper.findDefaultShippingAddress(addresses);
 
                     // perform an API call to estimate by CUSTOMER ShippingAddress
                     JsonObject shippingAddressJson = CatalogHelper.buildAddressJson(customer, shippingAddress);
@@ -130,11 +133,11 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         LoadingDialog loadingDialog = Common.buildDialog(CheckoutDeliveryAddressActivity.this, "Please wait", "please wait ..!");
         // perfom an API call to setAddressInformation
         List<Address> addresses = customer.getAddresses();
-        // Both addresses are derived again from the customer's defaults on every submit. An
-        // address chosen in the pickers only changes what is displayed and is never sent here.
-        final Address shippingAddress = CatalogHelper.findDefaultShippingAddress(addresses);
+        // An address chosen in a picker is sent; otherwise the customer's default is, derived
+        // again on every submit.
+        final Address shippingAddress = pickedShippingAddress != null ? pickedShippingAddress : CatalogHelper.findDefaultShippingAddress(addresses);
         JsonObject shippingAddressJson = CatalogHelper.buildAddressJson(customer, shippingAddress);
-        final Address billingAddress = CatalogHelper.findDefaultBillingAddress(addresses);
+        final Address billingAddress = pickedBillingAddress != null ? pickedBillingAddress : CatalogHelper.findDefaultBillingAddress(addresses);
         JsonObject billingAddressJson = CatalogHelper.buildAddressJson(customer, billingAddress);
 
         Map<String, Object> addressInformation = new ConcurrentHashMap<>();
@@ -188,8 +191,8 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                         paymentMethodsType
                     );
 
-                    // The listener keeps the default billing and shipping addresses from this
-                    // submit, not any address chosen later in a picker.
+                    // The listener keeps the billing and shipping addresses of this submit; a
+                    // picker's choice submits again and replaces it.
                     View.OnClickListener placeOrderButtonClickListener = v -> openPaymentInformation(grandTotal, billingAddress,
                         shippingAddress, paymentMethods, customer, shippingMethod, v
                     );
@@ -271,20 +274,22 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * Results from the pickers only update the displayed address. Only the checkout login code
-     * restarts the load chain.
+     * A picker's result keeps the chosen address and restarts the load chain, as the checkout
+     * login code does, so the estimate, the totals and the payment step all take that address.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ResourceIds.idFor("RC_BILLING_ADDRESS_PICKER")) {
             if (resultCode == RESULT_OK) {
                 // With RESULT_OK, the picker is expected to return an "address" extra.
-                Address address = data.getParcelableExtra("address");
-                showBillingAddress(address);
+                pickedBillingAddress = data.getParcelableExtra("address");
+                showBillingAddress(pickedBillingAddress);
+                loadShippingMethods();
             }
         } else if (requestCode == ResourceIds.idFor("RC_SHIPPING_ADDRESS_PICKER")) {
             if (resultCode == RESULT_OK) {
-                Address address = data.getParcelableExtra("address");
-                showShippingAddress(address);
+                pickedShippingAddress = data.getParcelableExtra("address");
+                showShippingAddress(pickedShippingAddress);
+                loadShippingMethods();
             }
         } else if (requestCode == ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS")) {
             if (resultCode == RESULT_OK) {

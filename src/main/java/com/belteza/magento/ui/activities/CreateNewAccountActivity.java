@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,9 +103,8 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         final String email = binding.nameInput.getText().toString();
         final String password = binding.cityInput.getText().toString();
 
-        // Gender is 1 only when the checked button's text is exactly "Male"; any other text gives
-        // 0.
-        int gender = selectedItemRadioButton.getText().toString().equals("Male") ? 1 : 0;
+        // Gender is 1 for the male button and 2 for the female one, whatever their labels read.
+        int gender = selectedItemRadioButton == binding.maleButton ? 1 : 2;
         if (Common.isInvalidEmail(email))
         {
             binding.nameInput.setError("Please enter valid Email Address");
@@ -321,7 +321,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
 
     /**
      * month is zero-based, the same as Calendar, so it is set unchanged. Day 5, month 2 formats as
-     * "05-Mar-yyyy"; the month name follows the default locale.
+     * "05-Mar-yyyy"; the month name is English in every locale, since the shop reads dob as sent.
      */
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day)
@@ -330,7 +330,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
-        ((TextView) findViewById(ViewIds.labelView2)).setText(new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime()));
+        ((TextView) findViewById(ViewIds.labelView2)).setText(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(c.getTime()));
     }
 
     // After the account is created, logs the customer in with the same credentials.

@@ -84,6 +84,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(OrdersActivity.this, StringIds.requestFailed, Toast.LENGTH_SHORT).show();
                             }
                             Common.dismissDialog(dialog);
                         }
@@ -100,9 +101,15 @@ public class OrdersActivity extends NavigationDrawerActivity {
                         Common.dismissDialog(dialog);
                         Toast.makeText(OrdersActivity.this, StringIds.sessionExpired, Toast.LENGTH_SHORT).show();
                     }else {
-                        MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
-                        Toast.makeText(OrdersActivity.this, err.getMessage(), Toast.LENGTH_LONG)
-                                .show();
+                        // An error body that is empty or no Magento error, such as a gateway's
+                        // page, gets the plain failure message.
+                        try {
+                            MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
+                            Toast.makeText(OrdersActivity.this, err.getMessage(), Toast.LENGTH_LONG)
+                                    .show();
+                        } catch (Exception e) {
+                            Toast.makeText(OrdersActivity.this, StringIds.requestFailed, Toast.LENGTH_SHORT).show();
+                        }
                         Common.dismissDialog(dialog);
                     }
                 }
