@@ -541,7 +541,8 @@ public class CartActivity extends NavigationDrawerActivity {
                             return;
                         }
 
-                        if (selectedShippingMethod.getMethodCode().equals("customerpayship")) {
+                        boolean customerArranged = selectedShippingMethod.getMethodCode().equals("customerpayship");
+                        if (customerArranged) {
 
                             String shipperDetails = credentialsBinding.passwordInput.getText().toString();
 
@@ -564,7 +565,6 @@ public class CartActivity extends NavigationDrawerActivity {
                         intent.putExtra("shippingMethod", selectedShippingMethod);
                         // For any other method these extras go out empty. The inputs keep their
                         // text, since clearing them would fire the watcher that hides the totals.
-                        boolean customerArranged = selectedShippingMethod.getMethodCode().equals("customerpayship");
                         intent.putExtra("SHIPPER_DETAILS", customerArranged ? credentialsBinding.passwordInput.getText().toString() : "");
                         intent.putExtra("ADDITIONAL_NOTES", customerArranged ? credentialsBinding.usernameInput.getText().toString() : "");
                         intent.putParcelableArrayListExtra("paymentMethods", paymentMethods);
