@@ -13,8 +13,8 @@ public class LoadingDialog {
 
     private Activity activity;
     private int delayMillis;
-    private String title = "Loading Progress...";
-    private String message = "Preparing...";
+    private String title = "Preparing...";
+    private String message = "Loading Progress...";
     private androidx.appcompat.app.AlertDialog dialog;
     private boolean cancelable = true;
     /**
@@ -44,12 +44,12 @@ public class LoadingDialog {
     }
 
     public LoadingDialog setTitle(String title){
-        this.message = title;
+        this.title = title;
         return this;
     }
 
     public LoadingDialog setMessage(String message){
-        this.title = message;
+        this.message = message;
         return this;
     }
 
@@ -68,8 +68,8 @@ public class LoadingDialog {
         // Each call inflates a new view and replaces the dialog reference, so dismiss() reaches
         // only the latest dialog.
         ProgressDialogBinding binding = ProgressDialogBinding.inflate(activity.getLayoutInflater(), null, false);
-        binding.messageText.setText(title);
-        binding.titleText.setText(message);
+        binding.messageText.setText(message);
+        binding.titleText.setText(title);
         dialog = new MaterialAlertDialogBuilder(activity, StyleRes.alert_dialog_theme)
                 .setView(binding.getRoot())
                 .setCancelable(cancelable)

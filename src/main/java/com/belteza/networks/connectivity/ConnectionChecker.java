@@ -35,8 +35,8 @@ public class ConnectionChecker {
     private Activity activity;
 
     private boolean cancelable = true;
-    private String title = "Connecting to Network";
-    private String message = "Please Wait...";
+    private String title = "Please Wait...";
+    private String message = "Connecting to Network";
 
     private AlertDialog dialog;
 
@@ -55,8 +55,8 @@ public class ConnectionChecker {
             ProgressDialogBinding progressDialogBinding = ProgressDialogBinding.inflate(activity.getLayoutInflater(),
                     null, false);
 
-            progressDialogBinding.messageText.setText(title);
-            progressDialogBinding.titleText.setText(message);
+            progressDialogBinding.messageText.setText(message);
+            progressDialogBinding.titleText.setText(title);
 
             // Stored so onConnectionChecked can dismiss it; both places touch it only when
             // cancelable is true.
