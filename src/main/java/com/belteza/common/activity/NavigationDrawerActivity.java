@@ -67,9 +67,9 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         // The preference is read on each onCreate, so a change takes effect when an activity is
         // next created.
         if(AppUtils.getBooleanPreference("pref_night_mode_switch", false)){
-            AppCompatDelegate.setDefaultNightMode(2); // night mode on
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }else{
-            AppCompatDelegate.setDefaultNightMode(1); // night mode off
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 

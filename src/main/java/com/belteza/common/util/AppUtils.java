@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -206,7 +207,7 @@ public class AppUtils extends Application {
         return PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(key, defaultValue);
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         // setStatusBarColor exists from API 21, and older versions leave the status bar unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             activity.getWindow().setStatusBarColor(color);
@@ -273,7 +274,7 @@ public class AppUtils extends Application {
     public static Bitmap trimTransparentBorders(Bitmap bitmap){
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        int transparent = 0; // fully transparent pixel
+        int transparent = Color.TRANSPARENT;
         int x,y;
 
         int top = 0, bottom = 0, left = 0, right = 0;

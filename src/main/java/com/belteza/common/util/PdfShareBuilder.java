@@ -29,7 +29,7 @@ public class PdfShareBuilder {
     private Activity activity;
     private String fileName = "sharedPdf";
     private Bitmap[] bitmaps;
-    private int backgroundColor = Color.parseColor("#FFFFFF");
+    private int backgroundColor = Color.WHITE;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void addPage(PdfDocument document, Bitmap bitmap, int pageNumber){
