@@ -10,14 +10,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.belteza.common.IdRes;
 import com.belteza.common.util.AppUtils;
 import com.belteza.common.util.ResourceIds;
 
 public class NavigationDrawerActivity extends AppCompatActivity {
     private long lastBackPressTime;
-    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
-    private com.google.android.play.core.install.InstallStateUpdatedListener updateListener;
+    private AppUpdateManager appUpdateManager;
+    private InstallStateUpdatedListener updateListener;
 
     /**
      * Returns true only when an open drawer was asked to close, so the caller can consume the back

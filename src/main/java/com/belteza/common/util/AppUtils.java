@@ -19,9 +19,14 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.belteza.common.BoolRes;
 import com.belteza.common.StringRes;
 import com.belteza.common.StyleRes;
@@ -45,13 +50,13 @@ public class AppUtils extends Application {
 
     private static Context appContext;
     private static ExecutorService executor;
-    private static com.google.gson.Gson gson;
+    private static Gson gson;
     /**
      * Skips every field that carries SkipSerialization. No whole class is ever skipped.
      */
     private static ExclusionStrategy excludeStrategy = new ExclusionStrategy() {
         @Override
-        public boolean shouldSkipField(com.google.gson.FieldAttributes fieldAttributes) {
+        public boolean shouldSkipField(FieldAttributes fieldAttributes) {
             return fieldAttributes.getAnnotation(SkipSerialization.class) != null;
         }
         @Override
@@ -73,8 +78,8 @@ public class AppUtils extends Application {
      * The dialog is returned without being shown. Both branches use one request code name, so the
      * result arrives under the same code on any API level.
      */
-    public static com.google.android.material.dialog.MaterialAlertDialogBuilder buildNetworkErrorDialog(Activity context){
-        return new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, StyleRes.alert_dialog_theme)
+    public static MaterialAlertDialogBuilder buildNetworkErrorDialog(Activity context){
+        return new MaterialAlertDialogBuilder(context, StyleRes.alert_dialog_theme)
                 .setTitle("Network Error!")
                 .setMessage("Please check your network connection and try again")
                 .setNeutralButton("Network Settings", (dialogInterface, i) -> {
@@ -157,7 +162,7 @@ public class AppUtils extends Application {
         return AppUtils.getContext().getResources().getDisplayMetrics().density;
     }
 
-    public static java.util.concurrent.ExecutorService getExecutor() {
+    public static ExecutorService getExecutor() {
         if(executor == null){
             // One pool is shared by all callers, sized at twice the core count: 8 threads on 4
             // cores.
@@ -171,10 +176,10 @@ public class AppUtils extends Application {
         return getContext().getPackageName() + ".HLFileProvider";
     }
 
-    public static com.google.gson.Gson getGson(){
+    public static Gson getGson(){
         // The instance is built on the first call from resource values and reused after that.
         if(gson == null){
-            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder().addSerializationExclusionStrategy(excludeStrategy);
+            GsonBuilder gsonBuilder = new GsonBuilder().addSerializationExclusionStrategy(excludeStrategy);
             String dateFormat = getContext().getString(StringRes.gson_date_format);
             // The date format is applied only when the resource string is non-empty.
             if (!TextUtils.isEmpty(dateFormat))
@@ -324,7 +329,7 @@ public class AppUtils extends Application {
         super.onCreate();
         // This must run before any helper uses getContext().
         appContext = getApplicationContext();
-        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 }

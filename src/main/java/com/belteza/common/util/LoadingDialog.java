@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belteza.common.StyleRes;
 import com.belteza.common.databinding.ProgressDialogBinding;
 
@@ -15,7 +17,7 @@ public class LoadingDialog {
     private int delayMillis;
     private String title = "Preparing...";
     private String message = "Loading Progress...";
-    private androidx.appcompat.app.AlertDialog dialog;
+    private AlertDialog dialog;
     private boolean cancelable = true;
     /**
      * Any message on this handler dismisses the dialog. show() posts one after delayMillis, but
