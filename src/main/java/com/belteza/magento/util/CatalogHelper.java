@@ -90,7 +90,7 @@ public class CatalogHelper {
     public static void init() {
         cartAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyle)));
         excludedAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyleAlt)));
-        ApiClient.addNetworkInterceptor(new TokenAuthenticator());
+        ApiClient.setAuthenticator(new TokenAuthenticator());
         if (!TextUtils.isEmpty(Common.getCustomerAuthorization())) {
             loadWishlist();
         }

@@ -13,6 +13,7 @@ import com.belteza.networks.R;
 import com.belteza.networks.interceptors.AcceptLanguageInterceptor;
 import com.belteza.networks.interceptors.AuthorizationInterceptor;
 
+import okhttp3.Authenticator;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -119,10 +120,9 @@ public class ApiClient {
                 // Toasts only for codes 400 and 500 exactly; others such as 404 or 503 pass
                 // silently. The response is always returned unchanged.
                 builder.addInterceptor(chain -> {
-                    int responseCode;
                     Response response = chain.proceed(chain.request());
                     // interceptors run off the main thread, so toasts are posted to the main looper
-                    switch (responseCode = response.code()) {
+                    switch (response.code()) {
                         case 400:
                             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(AppUtils.getContext(),
                                     R.string.bad_request_message, Toast.LENGTH_SHORT).show());
@@ -156,9 +156,9 @@ public class ApiClient {
     /**
      * Rebuilds client and Retrofit the same way addInterceptor does.
      */
-    public static void addNetworkInterceptor(okhttp3.Authenticator interceptor) {
+    public static void setAuthenticator(Authenticator authenticator) {
         okHttpClient = getOkHttpClient().newBuilder()
-                .authenticator(interceptor)
+                .authenticator(authenticator)
                 .build();
         retrofit = createRetrofit();
     }
