@@ -30,14 +30,12 @@ public class RemoteConfigManager {
     }
 
     private long getCacheExpiration() {
-        PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext());
         // Before the first successful fetch the interval is 0, so the first fetch goes to the
         // server.
         if (!isInitialized()) {
             return 0L;
         }
-        long cacheExpiration = AppUtils.getContext().getResources().getInteger(R.integer.remote_config_cache_expiration);
-        return cacheExpiration;
+        return AppUtils.getContext().getResources().getInteger(R.integer.remote_config_cache_expiration);
     }
 
     public static RemoteConfigManager getInstance(Activity activity) {
@@ -47,25 +45,23 @@ public class RemoteConfigManager {
         return instance;
     }
 
-    private Task fetchConfig(Void unused) throws Exception {
+    private Task activateFetched(Void unused) throws Exception {
         return remoteConfig.activate();
     }
 
     /**
-     * fetchConfig runs only if fetch succeeds; the flag written afterwards switches
+     * activateFetched runs only if fetch succeeds; the flag written afterwards switches
      * getCacheExpiration from 0 to the configured resource value.
      */
     public Task<Boolean> fetchAndActivate() {
-        Task task = remoteConfig.fetch(getCacheExpiration())
-                .onSuccessTask(v -> fetchConfig(v))
+        return remoteConfig.fetch(getCacheExpiration())
+                .onSuccessTask(v -> activateFetched(v))
                 .addOnSuccessListener(result -> {
                     PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext())
                             .edit()
                             .putBoolean("FIREBASE_CONFIG_INITIALIZED", true)
                             .apply();
                 });
-
-        return task;
     }
 
     private Task continueInit(Boolean connectionSuccessful) throws Exception {
@@ -77,10 +73,8 @@ public class RemoteConfigManager {
      * fails too and nothing is fetched.
      */
     public Task<Boolean> initWhenConnected() {
-
-        Task task = ConnectionChecker.create(activity).checkConnection()
+        return ConnectionChecker.create(activity).checkConnection()
                 .onSuccessTask(value -> continueInit(value));
-        return task;
     }
 
     public boolean isInitialized() {
