@@ -93,9 +93,9 @@ public class ConnectionChecker {
                 } else {
                     // Older APIs: a connected NetworkInfo is not enough, so a live TCP connect is
                     // also tried.
-                    NetworkInfo an = cm.getActiveNetworkInfo();
-                    if (an != null) {
-                        connected = an.isConnected() && isHostReachable();
+                    NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+                    if (activeNetworkInfo != null) {
+                        connected = activeNetworkInfo.isConnected() && isHostReachable();
                     }
                 }
                 // Failure is reported by throwing, so the task fails instead of yielding false;
@@ -108,7 +108,7 @@ public class ConnectionChecker {
         });
 
         // The listener is scoped to the activity and is removed when it stops.
-        task.addOnCompleteListener(activity, task1 -> onConnectionChecked(task1));
+        task.addOnCompleteListener(activity, completedTask -> onConnectionChecked(completedTask));
 
         return task;
     }
