@@ -60,7 +60,7 @@ public class ArabicFontPreference extends DialogPreference {
     public CharSequence getDialogTitle() {
 
         return "Select Arabic Font";
-    };
+    }
 
 
 }
