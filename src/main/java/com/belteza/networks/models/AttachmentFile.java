@@ -2,8 +2,6 @@ package com.belteza.networks.models;
 
 import android.text.TextUtils;
 
-import com.belteza.networks.models.MediaType;
-
 import java.io.File;
 
 /**
