@@ -31,7 +31,7 @@ public class AccountBottomSheet extends BottomSheetDialogFragment {
         boolean loggedIn = !TextUtils.isEmpty(Common.getCustomerAuthorization());
         view.findViewById(ViewIds.loginButton).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         view.findViewById(ViewIds.accountActions).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
-        Customer customer = (Customer) AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
+        Customer customer = AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
         if (customer != null) {
             ((TextView) view.findViewById(ViewIds.accountName)).setText(customer.getFirstname() + " " + customer.getLastname());
         }

@@ -41,7 +41,7 @@ class AutoLoginCallback implements Callback<String>
             String token = response.body().replaceAll("\"", "");
             // The old session is cleared before the new token and credentials are stored; the
             // customer that registration saved is kept.
-            Customer customer = (Customer) AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
+            Customer customer = AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
             Common.clearSession();
             AppUtils.saveToPreferences("CUSTOMER", customer);
             Common.saveCustomerAuthorization(token);

@@ -358,7 +358,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         {
             if (response.isSuccessful())
             {
-                AppUtils.saveToPreferences("CUSTOMER", (Customer) response.body());
+                AppUtils.saveToPreferences("CUSTOMER", response.body());
                 Map<String, String> credentials = new ConcurrentHashMap<>();
                 credentials.put("username", username);
                 credentials.put("password", password);

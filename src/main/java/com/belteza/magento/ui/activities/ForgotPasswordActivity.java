@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = (FormContentBinding) DataBindingUtil.setContentView(this, LayoutIds.forgotPasswordLayout);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.forgotPasswordLayout);
         binding.submitButton.setOnClickListener(view -> onResetClick(view));
     }
 }

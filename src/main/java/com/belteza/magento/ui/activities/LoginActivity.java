@@ -43,7 +43,7 @@ public class LoginActivity extends NavigationDrawerActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = (ListItemBinding) DataBindingUtil.setContentView(this, LayoutIds.loginLayout);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.loginLayout);
         // The keyboard's Done action on the password field starts a login.
         binding.primaryInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         binding.primaryButton.setOnClickListener(v -> onLoginClick(v));
@@ -132,7 +132,7 @@ public class LoginActivity extends NavigationDrawerActivity
                                     Common.dismissDialog(loadingDialog);
                                     if (response.isSuccessful())
                                     {
-                                        AppUtils.saveToPreferences("CUSTOMER", (Customer) response.body());
+                                        AppUtils.saveToPreferences("CUSTOMER", response.body());
                                         Intent data = new Intent();
                                         LoginActivity.this.setResult(RESULT_OK, data);
                                         LoginActivity.this.finish();

@@ -294,8 +294,8 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                             }
                         }
                     }
-                    grandTotal.setText(Common.formatCurrency((double) grandTotalVal));
-                    finalTotal.setText(Common.formatCurrency((double) grandTotalVal));
+                    grandTotal.setText(Common.formatCurrency(grandTotalVal));
+                    finalTotal.setText(Common.formatCurrency(grandTotalVal));
                 } else {
                     if(response.code() == 401)
                         Common.requireLogin(PaymentInformationActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS"));
