@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                                 submitAddressInformation(customer, shippingMethod, shippingMethods);
 
 
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 // A 401 sends the user to log in rather than showing the error
                                 // message.
                                 Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
@@ -106,7 +107,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                         }
                     });
 
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
                     String responseString;
@@ -197,7 +198,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                         shippingAddress, paymentMethods, customer, shippingMethod, v
                     );
                     findViewById(ViewIds.placeOrderButton).setOnClickListener(placeOrderButtonClickListener);
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
                     String responseString;

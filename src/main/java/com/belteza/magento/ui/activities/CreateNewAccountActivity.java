@@ -36,6 +36,7 @@ import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -364,7 +365,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
                 credentials.put("password", password);
                 CatalogHelper.getMagentoApi().createIntegrationToken(credentials).enqueue(new AutoLoginCallback(this));
             }
-            else if (response.code() == 401)
+            else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 Common.dismissDialog(loadingDialog);
                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_COMPLETE_ACTION"));

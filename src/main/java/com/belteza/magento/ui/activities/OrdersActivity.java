@@ -25,6 +25,7 @@ import com.belteza.magento.util.Common;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
                                     ordersList.setLayoutManager(manager);
                                     ordersList.setAdapter(new OrdersAdapter(OrdersActivity.this, children));
                                 } else {
-                                    if(response.code() == 401)
+                                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
                                         Common.requireLogin(OrdersActivity.this, ResourceIds.idFor("RC_LOGIN_TO_COMPLETE_ACTION"));
                                     else {
                                         MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
@@ -97,7 +98,7 @@ public class OrdersActivity extends NavigationDrawerActivity {
                         }
                     });
                 } else {
-                    if(response.code() == 401) {
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         Common.dismissDialog(dialog);
                         Toast.makeText(OrdersActivity.this, StringIds.sessionExpired, Toast.LENGTH_SHORT).show();
                     }else {

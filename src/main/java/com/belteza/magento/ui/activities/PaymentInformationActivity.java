@@ -35,6 +35,7 @@ import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,7 +193,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                             .show();
                     AppUtils.launchActivity(PaymentInformationActivity.this, MainActivity.class,true);
                 } else {
-                    if(response.code() == 401)
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
                         Common.requireLogin(PaymentInformationActivity.this, ResourceIds.idFor("RC_LOGIN_TO_PLACE_ORDER"));
                     else {
                         MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
@@ -297,9 +298,9 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
                     grandTotal.setText(Common.formatCurrency(grandTotalVal));
                     finalTotal.setText(Common.formatCurrency(grandTotalVal));
                 } else {
-                    if(response.code() == 401)
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
                         Common.requireLogin(PaymentInformationActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CART_PRICE_DETAILS"));
-                    else if (response.code() == 400) {
+                    else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         MagentoError err = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                         Toast.makeText(PaymentInformationActivity.this, err.getMessage(), Toast.LENGTH_LONG)
                                 .show();
