@@ -96,7 +96,7 @@ public class PaymentInformationActivity extends NavigationDrawerActivity {
 
     private void onPlaceOrderClicked(View v) {
         int selectedId = binding.toolbarContainer.optionsGroup.getCheckedRadioButtonId();
-        if(selectedId != -1) {
+        if(selectedId != View.NO_ID) {
             RadioButton radioButton = binding.toolbarContainer.optionsGroup.findViewById(selectedId);
             String paymentMethodCode = (String) radioButton.getTag();
             if(paymentMethodCode.equals("ccavenue") || paymentMethodCode.equals("ccavenuepay"))
