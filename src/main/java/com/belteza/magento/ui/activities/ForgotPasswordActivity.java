@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.belteza.common.activity.NavigationDrawerActivity;
 import com.belteza.common.util.LoadingDialog;
 import com.belteza.common.util.ResourceIds;
@@ -81,7 +82,7 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
                         if (Boolean.parseBoolean(response.body()))
                         {
                             // Pressing Ok on either dialog closes this screen.
-                            new com.google.android.material.dialog.MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
+                            new MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
                                     setMessage(ForgotPasswordActivity.this.getResources().getString(StringIds.resetEmailSent, email)).
                                     setPositiveButton("Ok", (dialog, which) -> closeAfterSent(dialog, which)).
                                     show();
@@ -89,7 +90,7 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
                         }
                         else
                         {
-                            new com.google.android.material.dialog.MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
+                            new MaterialAlertDialogBuilder(ForgotPasswordActivity.this).
                                     setTitle("Something went wrong").
                                     setMessage(StringIds.resetFailedMessage).
                                     setPositiveButton("Ok", (dialog, which) -> closeAfterFailure(dialog, which)).

@@ -10,6 +10,9 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.belteza.common.activity.NavigationDrawerActivity;
@@ -54,7 +57,7 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         thumbnailList.setAdapter(galleryAdapter);
         // Loads the catalog image as a Bitmap into the zoomable view. The error and placeholder
         // callbacks do nothing, so the view stays empty if loading fails.
-        com.bumptech.glide.Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
+        Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
         {
             @Override
             protected void onResourceCleared(Drawable errorDrawable)
@@ -69,7 +72,7 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
             }
 
             @Override
-            public void onResourceReady(final Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition)
             {
                 Bitmap bitmapCopy = Bitmap.createBitmap(resource);
                 imageView.setImage(ImageSource.bitmap(bitmapCopy));
