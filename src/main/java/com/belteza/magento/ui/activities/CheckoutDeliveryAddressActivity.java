@@ -180,8 +180,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
                     // The listener is replaced on each successful submit, so the picker always
                     // uses the latest customer and method list.
-                    View.OnClickListener shippingMethodButtonClickListener = v -> showShippingMethodPicker(shippingMethods, customer, v);
-                    findViewById(ViewIds.shippingMethodButton).setOnClickListener(shippingMethodButtonClickListener);
+                    findViewById(ViewIds.shippingMethodButton).setOnClickListener(v -> showShippingMethodPicker(shippingMethods, customer, v));
 
                     // payment methods
                     Type paymentMethodsType = TypeToken.getParameterized(ArrayList.class, PaymentMethod.class).getType();
@@ -194,10 +193,9 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
                     // The listener keeps the billing and shipping addresses of this submit; a
                     // picker's choice submits again and replaces it.
-                    View.OnClickListener placeOrderButtonClickListener = v -> openPaymentInformation(grandTotal, billingAddress,
+                    findViewById(ViewIds.placeOrderButton).setOnClickListener(v -> openPaymentInformation(grandTotal, billingAddress,
                         shippingAddress, paymentMethods, customer, shippingMethod, v
-                    );
-                    findViewById(ViewIds.placeOrderButton).setOnClickListener(placeOrderButtonClickListener);
+                    ));
                 } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
@@ -221,17 +219,14 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         // location setup
         showBillingAddress(billingAddress);
         showShippingAddress(shippingAddress);
-        View.OnClickListener billingAddressButtonClickListener = v -> openBillingAddressPicker(v);
-        findViewById(ViewIds.billingAddressButton).setOnClickListener(billingAddressButtonClickListener);
-        View.OnClickListener shippingAddressButtonClickListener = v -> openShippingAddressPicker(v);
-        findViewById(ViewIds.shippingAddressButton).setOnClickListener(shippingAddressButtonClickListener);
+        findViewById(ViewIds.billingAddressButton).setOnClickListener(v -> openBillingAddressPicker(v));
+        findViewById(ViewIds.shippingAddressButton).setOnClickListener(v -> openShippingAddressPicker(v));
     }
 
     private void onShippingMethodChosen(Customer customer, List<ShippingMethod> shippingMethods, DialogInterface dialog, int which) {
         // The index matches the label order built in showShippingMethodPicker. Choosing a method
         // submits the address information again, so the totals and both listeners are refreshed.
-        ShippingMethod shippingMethod = shippingMethods.get(which);
-        submitAddressInformation(customer, shippingMethod, shippingMethods);
+        submitAddressInformation(customer, shippingMethods.get(which), shippingMethods);
     }
 
 
@@ -260,14 +255,13 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         // in onShippingMethodChosen.
         String[] labels = new String[shippingMethods.size()];
         for (int i = 0; i < shippingMethods.size(); ++i) {
-            ShippingMethod shippingMethod = shippingMethods.get(i);
-            labels[i] = shippingMethod.getMethodTitle();
+            labels[i] = shippingMethods.get(i).getMethodTitle();
         }
-        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(CheckoutDeliveryAddressActivity.this)
+        new MaterialAlertDialogBuilder(CheckoutDeliveryAddressActivity.this)
                 .setTitle("Select Shipping Methods")
                 .setItems(labels, (dialog, which) -> onShippingMethodChosen(customer, shippingMethods, dialog, which))
-                .setNegativeButton("Cancel", null);
-        dialogBuilder.show();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void openShippingAddressPicker(View view) {

@@ -43,7 +43,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
@@ -71,10 +70,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
     {
         if (TextUtils.isEmpty(password))
             return false;
-        String PASSWORD_PATTERN = getString(StringIds.passwordPattern);
-        Pattern pattern = Pattern.compile(PASSWORD_PATTERN);
-        Matcher matcher = pattern.matcher(password);
-        return matcher.matches();
+        return Pattern.compile(getString(StringIds.passwordPattern)).matcher(password).matches();
     }
 
     /**

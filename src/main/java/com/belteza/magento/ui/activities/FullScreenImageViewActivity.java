@@ -3,7 +3,6 @@ package com.belteza.magento.ui.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -53,8 +52,7 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         layoutManager.setRecycleChildrenOnDetach(true);
         thumbnailList.setLayoutManager(layoutManager);
         // The adapter gets the full-size view as well as the image list.
-        ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(this, imageView, images);
-        thumbnailList.setAdapter(galleryAdapter);
+        thumbnailList.setAdapter(new ImageGalleryAdapter(this, imageView, images));
         // Loads the catalog image as a Bitmap into the zoomable view. The error and placeholder
         // callbacks do nothing, so the view stays empty if loading fails.
         Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
@@ -87,10 +85,9 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         // After the superclass teardown, recycle() frees the view's bitmap memory. The null check
         // covers a layout without ViewIds.fullImage.
         super.onDestroy();
-        View view = imageView;
-        if (view != null)
+        if (imageView != null)
         {
-            view.destroyDrawingCache();
+            imageView.destroyDrawingCache();
             imageView.recycle();
         }
     }
