@@ -162,9 +162,9 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                 // close it.
                 Common.dismissDialog(loadingDialog);
                 if (response.isSuccessful()) {
-                    JsonObject directive = response.body();
+                    JsonObject paymentDetails = response.body();
 
-                    JsonObject totals = directive.getAsJsonObject("totals");
+                    JsonObject totals = paymentDetails.getAsJsonObject("totals");
                     // The grand total is later passed on as ORDER_TOTAL.
                     float subtotal = totals.get("subtotal").getAsFloat();
                     float discountAmount = totals.get("discount_amount").getAsFloat();
@@ -187,7 +187,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                     // Gson returns null if "payment_methods" is missing, and that null list is
                     // passed on to the payment screen.
                     ArrayList<PaymentMethod> paymentMethods = AppUtils.getGson().fromJson(
-                        directive.getAsJsonArray("payment_methods"),
+                        paymentDetails.getAsJsonArray("payment_methods"),
                         paymentMethodsType
                     );
 
