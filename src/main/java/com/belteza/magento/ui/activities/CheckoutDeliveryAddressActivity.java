@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                                 submitAddressInformation(customer, shippingMethod, shippingMethods);
 
 
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 // A 401 sends the user to log in rather than showing the error
                                 // message.
                                 Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
@@ -106,7 +107,7 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                         }
                     });
 
-                } else if (response.code() == 401) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
                     String responseString;
@@ -161,9 +162,9 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
                 // close it.
                 Common.dismissDialog(loadingDialog);
                 if (response.isSuccessful()) {
-                    JsonObject directive = response.body();
+                    JsonObject paymentDetails = response.body();
 
-                    JsonObject totals = directive.getAsJsonObject("totals");
+                    JsonObject totals = paymentDetails.getAsJsonObject("totals");
                     // The grand total is later passed on as ORDER_TOTAL.
                     float subtotal = totals.get("subtotal").getAsFloat();
                     float discountAmount = totals.get("discount_amount").getAsFloat();
@@ -179,25 +180,23 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
 
                     // The listener is replaced on each successful submit, so the picker always
                     // uses the latest customer and method list.
-                    View.OnClickListener shippingMethodButtonClickListener = v -> showShippingMethodPicker(shippingMethods, customer, v);
-                    findViewById(ViewIds.shippingMethodButton).setOnClickListener(shippingMethodButtonClickListener);
+                    findViewById(ViewIds.shippingMethodButton).setOnClickListener(v -> showShippingMethodPicker(shippingMethods, customer, v));
 
                     // payment methods
                     Type paymentMethodsType = TypeToken.getParameterized(ArrayList.class, PaymentMethod.class).getType();
                     // Gson returns null if "payment_methods" is missing, and that null list is
                     // passed on to the payment screen.
                     ArrayList<PaymentMethod> paymentMethods = AppUtils.getGson().fromJson(
-                        directive.getAsJsonArray("payment_methods"),
+                        paymentDetails.getAsJsonArray("payment_methods"),
                         paymentMethodsType
                     );
 
                     // The listener keeps the billing and shipping addresses of this submit; a
                     // picker's choice submits again and replaces it.
-                    View.OnClickListener placeOrderButtonClickListener = v -> openPaymentInformation(grandTotal, billingAddress,
+                    findViewById(ViewIds.placeOrderButton).setOnClickListener(v -> openPaymentInformation(grandTotal, billingAddress,
                         shippingAddress, paymentMethods, customer, shippingMethod, v
-                    );
-                    findViewById(ViewIds.placeOrderButton).setOnClickListener(placeOrderButtonClickListener);
-                } else if (response.code() == 401) {
+                    ));
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Common.requireLogin(CheckoutDeliveryAddressActivity.this, ResourceIds.idFor("RC_LOGIN_TO_SETUP_CHECKOUT_PRICE_DETAILS"));
                 } else {
                     String responseString;
@@ -220,17 +219,14 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         // location setup
         showBillingAddress(billingAddress);
         showShippingAddress(shippingAddress);
-        View.OnClickListener billingAddressButtonClickListener = v -> openBillingAddressPicker(v);
-        findViewById(ViewIds.billingAddressButton).setOnClickListener(billingAddressButtonClickListener);
-        View.OnClickListener shippingAddressButtonClickListener = v -> openShippingAddressPicker(v);
-        findViewById(ViewIds.shippingAddressButton).setOnClickListener(shippingAddressButtonClickListener);
+        findViewById(ViewIds.billingAddressButton).setOnClickListener(v -> openBillingAddressPicker(v));
+        findViewById(ViewIds.shippingAddressButton).setOnClickListener(v -> openShippingAddressPicker(v));
     }
 
     private void onShippingMethodChosen(Customer customer, List<ShippingMethod> shippingMethods, DialogInterface dialog, int which) {
         // The index matches the label order built in showShippingMethodPicker. Choosing a method
         // submits the address information again, so the totals and both listeners are refreshed.
-        ShippingMethod shippingMethod = shippingMethods.get(which);
-        submitAddressInformation(customer, shippingMethod, shippingMethods);
+        submitAddressInformation(customer, shippingMethods.get(which), shippingMethods);
     }
 
 
@@ -259,14 +255,13 @@ public class CheckoutDeliveryAddressActivity extends NavigationDrawerActivity {
         // in onShippingMethodChosen.
         String[] labels = new String[shippingMethods.size()];
         for (int i = 0; i < shippingMethods.size(); ++i) {
-            ShippingMethod shippingMethod = shippingMethods.get(i);
-            labels[i] = shippingMethod.getMethodTitle();
+            labels[i] = shippingMethods.get(i).getMethodTitle();
         }
-        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(CheckoutDeliveryAddressActivity.this)
+        new MaterialAlertDialogBuilder(CheckoutDeliveryAddressActivity.this)
                 .setTitle("Select Shipping Methods")
                 .setItems(labels, (dialog, which) -> onShippingMethodChosen(customer, shippingMethods, dialog, which))
-                .setNegativeButton("Cancel", null);
-        dialogBuilder.show();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void openShippingAddressPicker(View view) {

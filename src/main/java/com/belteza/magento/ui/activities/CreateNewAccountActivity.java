@@ -36,13 +36,13 @@ import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
@@ -70,10 +70,7 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
     {
         if (TextUtils.isEmpty(password))
             return false;
-        String PASSWORD_PATTERN = getString(StringIds.passwordPattern);
-        Pattern pattern = Pattern.compile(PASSWORD_PATTERN);
-        Matcher matcher = pattern.matcher(password);
-        return matcher.matches();
+        return Pattern.compile(getString(StringIds.passwordPattern)).matcher(password).matches();
     }
 
     /**
@@ -358,13 +355,13 @@ public class CreateNewAccountActivity extends NavigationDrawerActivity implement
         {
             if (response.isSuccessful())
             {
-                AppUtils.saveToPreferences("CUSTOMER", (Customer) response.body());
+                AppUtils.saveToPreferences("CUSTOMER", response.body());
                 Map<String, String> credentials = new ConcurrentHashMap<>();
                 credentials.put("username", username);
                 credentials.put("password", password);
                 CatalogHelper.getMagentoApi().createIntegrationToken(credentials).enqueue(new AutoLoginCallback(this));
             }
-            else if (response.code() == 401)
+            else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 Common.dismissDialog(loadingDialog);
                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_COMPLETE_ACTION"));

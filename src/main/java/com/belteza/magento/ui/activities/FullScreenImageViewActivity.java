@@ -3,13 +3,15 @@ package com.belteza.magento.ui.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.belteza.common.activity.NavigationDrawerActivity;
@@ -50,11 +52,10 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         layoutManager.setRecycleChildrenOnDetach(true);
         thumbnailList.setLayoutManager(layoutManager);
         // The adapter gets the full-size view as well as the image list.
-        ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(this, imageView, images);
-        thumbnailList.setAdapter(galleryAdapter);
+        thumbnailList.setAdapter(new ImageGalleryAdapter(this, imageView, images));
         // Loads the catalog image as a Bitmap into the zoomable view. The error and placeholder
         // callbacks do nothing, so the view stays empty if loading fails.
-        com.bumptech.glide.Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
+        Glide.with(this).asBitmap().load(catalog.getImageUrl()).into(new CustomViewTarget<SubsamplingScaleImageView, Bitmap>(imageView)
         {
             @Override
             protected void onResourceCleared(Drawable errorDrawable)
@@ -69,7 +70,7 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
             }
 
             @Override
-            public void onResourceReady(final Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition)
             {
                 Bitmap bitmapCopy = Bitmap.createBitmap(resource);
                 imageView.setImage(ImageSource.bitmap(bitmapCopy));
@@ -84,10 +85,9 @@ public class FullScreenImageViewActivity extends NavigationDrawerActivity
         // After the superclass teardown, recycle() frees the view's bitmap memory. The null check
         // covers a layout without ViewIds.fullImage.
         super.onDestroy();
-        View view = imageView;
-        if (view != null)
+        if (imageView != null)
         {
-            view.destroyDrawingCache();
+            imageView.destroyDrawingCache();
             imageView.recycle();
         }
     }
