@@ -14,7 +14,7 @@ import com.belteza.magento.ViewIds;
  * Binding for a layout that has no variables, so a binding pass only clears the dirty flag and
  * never touches a view.
  */
-public class FormBindingImpl extends ListItemBinding {
+public class FormBindingImpl extends LoginBinding {
 
   @Nullable
   private static final IncludedLayouts includes = null;

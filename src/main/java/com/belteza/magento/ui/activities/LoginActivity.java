@@ -17,7 +17,7 @@ import com.belteza.common.util.LoadingDialog;
 import com.belteza.common.util.ResourceIds;
 import com.belteza.magento.LayoutIds;
 import com.belteza.magento.StringIds;
-import com.belteza.magento.binding.ListItemBinding;
+import com.belteza.magento.binding.LoginBinding;
 import com.belteza.magento.models.Customer;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
@@ -37,13 +37,13 @@ import retrofit2.Response;
  */
 public class LoginActivity extends NavigationDrawerActivity
 {
-    private ListItemBinding binding;
+    private LoginBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = (ListItemBinding) DataBindingUtil.setContentView(this, LayoutIds.loginLayout);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.loginLayout);
         // The keyboard's Done action on the password field starts a login.
         binding.primaryInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         binding.primaryButton.setOnClickListener(v -> onLoginClick(v));

@@ -12,11 +12,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Abstract data binding base for a list item with an icon, a title and two button-and-input pairs.
+ * Abstract data binding base for the login layout: an icon, a title and two button-and-input pairs.
  * The constructor stores each view as passed, with no null checks, and forwards the local field
  * count to ViewDataBinding.
  */
-public abstract class ListItemBinding extends ViewDataBinding {
+public abstract class LoginBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView iconImage;
 
@@ -38,7 +38,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
   @NonNull
   public final EditText secondaryInput;
 
-  protected ListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView iconImage, ConstraintLayout container, MaterialTextView titleText,
       MaterialButton primaryButton, EditText primaryInput, MaterialButton secondaryButton,
       EditText secondaryInput) {
