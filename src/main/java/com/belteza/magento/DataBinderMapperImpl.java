@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belteza.magento.binding.CoordinatorFormBinding;
-import com.belteza.magento.binding.FormBindingImpl;
 import com.belteza.magento.binding.FrameContentBindingImpl;
 import com.belteza.magento.binding.FrameDualImageBindingImpl;
+import com.belteza.magento.binding.LoginBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
           if("layout/activity_login_0".equals(tag)) {
 
-            return new FormBindingImpl(bindingComponent, view);
+            return new LoginBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import com.belteza.magento.ViewIds;
  * Binding for a layout that has no variables, so a binding pass only clears the dirty flag and
  * never touches a view.
  */
-public class FormBindingImpl extends LoginBinding {
+public class LoginBindingImpl extends LoginBinding {
 
   @Nullable
   private static final IncludedLayouts includes = null;
@@ -41,11 +41,11 @@ public class FormBindingImpl extends LoginBinding {
    */
   private long dirtyFlags = -1L;
 
-  public FormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public LoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Eight slots: index 0 is the root and indices 1 to 7 are the views mapped in viewIds.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8 , includes, viewIds));
   }
-  private FormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private LoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each index must match the number given to that id in viewIds. A mismatch casts the wrong
     // view and throws ClassCastException.
     super(bindingComponent, root, 0
