@@ -45,7 +45,7 @@ public class CoordinatorFormBinding extends FormContentBinding {
     private CoordinatorFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[1], (EditText) bindings[2], (MaterialButton) bindings[3]);
         this.rootLayout2 = (CoordinatorLayout) bindings[0];
-        this.rootLayout2.setTag((Object) null);
+        this.rootLayout2.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
