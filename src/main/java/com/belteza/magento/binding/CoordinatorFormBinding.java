@@ -22,7 +22,7 @@ public class CoordinatorFormBinding extends FormContentBinding {
     private static final SparseIntArray sViewsWithIds;
 
     @NonNull
-    private final CoordinatorLayout rootLayout2;
+    private final CoordinatorLayout coordinatorLayout;
 
     /**
      * Any nonzero value makes hasPendingBindings() return true, so the starting -1L counts as
@@ -44,8 +44,8 @@ public class CoordinatorFormBinding extends FormContentBinding {
      */
     private CoordinatorFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[1], (EditText) bindings[2], (MaterialButton) bindings[3]);
-        this.rootLayout2 = (CoordinatorLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
+        this.coordinatorLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
