@@ -17,7 +17,7 @@ import com.belteza.common.util.LoadingDialog;
 import com.belteza.common.util.ResourceIds;
 import com.belteza.magento.LayoutIds;
 import com.belteza.magento.StringIds;
-import com.belteza.magento.binding.ListItemBinding;
+import com.belteza.magento.binding.LoginBinding;
 import com.belteza.magento.models.Customer;
 import com.belteza.magento.util.CatalogHelper;
 import com.belteza.magento.util.Common;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class LoginActivity extends NavigationDrawerActivity
 {
-    private ListItemBinding binding;
+    private LoginBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
