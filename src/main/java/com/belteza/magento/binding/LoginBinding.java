@@ -12,7 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Abstract data binding base for the login layout: an icon, a title and two button-and-input pairs.
+ * Abstract data binding base for the login layout: an icon, the email and password inputs, the
+ * log-in and create-account buttons and the forgot-password link.
  * The constructor stores each view as passed, with no null checks, and forwards the local field
  * count to ViewDataBinding.
  */
@@ -24,31 +25,31 @@ public abstract class LoginBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final MaterialTextView titleText;
+  public final MaterialTextView forgotPasswordText;
 
   @NonNull
   public final MaterialButton primaryButton;
 
   @NonNull
-  public final EditText primaryInput;
+  public final EditText passwordInput;
 
   @NonNull
   public final MaterialButton secondaryButton;
 
   @NonNull
-  public final EditText secondaryInput;
+  public final EditText emailInput;
 
   protected LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView iconImage, ConstraintLayout container, MaterialTextView titleText,
-      MaterialButton primaryButton, EditText primaryInput, MaterialButton secondaryButton,
-      EditText secondaryInput) {
+      AppCompatImageView iconImage, ConstraintLayout container, MaterialTextView forgotPasswordText,
+      MaterialButton primaryButton, EditText passwordInput, MaterialButton secondaryButton,
+      EditText emailInput) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconImage = iconImage;
     this.container = container;
-    this.titleText = titleText;
+    this.forgotPasswordText = forgotPasswordText;
     this.primaryButton = primaryButton;
-    this.primaryInput = primaryInput;
+    this.passwordInput = passwordInput;
     this.secondaryButton = secondaryButton;
-    this.secondaryInput = secondaryInput;
+    this.emailInput = emailInput;
   }
 }

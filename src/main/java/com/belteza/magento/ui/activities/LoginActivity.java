@@ -45,10 +45,10 @@ public class LoginActivity extends NavigationDrawerActivity
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, LayoutIds.loginLayout);
         // The keyboard's Done action on the password field starts a login.
-        binding.primaryInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
+        binding.passwordInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         binding.primaryButton.setOnClickListener(v -> onLoginClick(v));
         binding.secondaryButton.setOnClickListener(v -> onRegisterClick(v));
-        binding.titleText.setOnClickListener(v -> onForgotPasswordClick(v));
+        binding.forgotPasswordText.setOnClickListener(v -> onForgotPasswordClick(v));
     }
 
     /**
@@ -80,14 +80,14 @@ public class LoginActivity extends NavigationDrawerActivity
 
 
     /**
-     * The email is read from secondaryInput and the password from primaryInput. Both must be
+     * The email is read from emailInput and the password from passwordInput. Both must be
      * non-empty, and the email must be well-formed.
      */
     private boolean isInputValid()
     {
-        return !TextUtils.isEmpty(binding.secondaryInput.getText().toString()) &&
-                !TextUtils.isEmpty(binding.primaryInput.getText().toString()) &&
-                !Common.isInvalidEmail(binding.secondaryInput.getText().toString());
+        return !TextUtils.isEmpty(binding.emailInput.getText().toString()) &&
+                !TextUtils.isEmpty(binding.passwordInput.getText().toString()) &&
+                !Common.isInvalidEmail(binding.emailInput.getText().toString());
     }
 
     /**
@@ -98,8 +98,8 @@ public class LoginActivity extends NavigationDrawerActivity
         if (isInputValid())
         {
             final LoadingDialog loadingDialog = Common.buildDialog(LoginActivity.this, getResources().getString(StringIds.loggingIn), getResources().getString(StringIds.loginWait));
-            final String email = binding.secondaryInput.getText().toString();
-            final String password = binding.primaryInput.getText().toString();
+            final String email = binding.emailInput.getText().toString();
+            final String password = binding.passwordInput.getText().toString();
             Map<String, String> data = new ConcurrentHashMap<>();
             data.put("username", email);
             data.put("password", password);
