@@ -39,11 +39,11 @@ import com.belteza.magento.adapters.CatalogPreviewAdapter;
 import com.belteza.magento.adapters.CatalogWishListAdapter;
 import com.belteza.magento.adapters.CatalogWishlistAdapter;
 import com.belteza.magento.adapters.CategoryAdapter;
-import com.belteza.magento.adapters.CategoryAdapter2;
 import com.belteza.magento.adapters.CategoryCompactAdapter;
 import com.belteza.magento.adapters.CategoryImageAdapter;
 import com.belteza.magento.adapters.CategoryTextAdapter;
 import com.belteza.magento.adapters.CategoryTitleAdapter;
+import com.belteza.magento.adapters.CategoryTwoColumnAdapter;
 import com.belteza.magento.api.MagentoApi;
 import com.belteza.magento.models.Address;
 import com.belteza.magento.models.Catalog;
@@ -673,7 +673,7 @@ public class CatalogHelper {
         layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
-        CategoryAdapter2 adapter = new CategoryAdapter2(activity, categoryList);
+        CategoryTwoColumnAdapter adapter = new CategoryTwoColumnAdapter(activity, categoryList);
         rvCategory.setAdapter(adapter);
         return categoryLayout;
     }

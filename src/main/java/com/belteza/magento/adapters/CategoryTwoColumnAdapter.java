@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * Shows at most categoryLimit categories. Tapping a card opens the catalog list for that category.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+public class CategoryTwoColumnAdapter extends RecyclerView.Adapter<CategoryTwoColumnAdapter.CategoryViewHolder> {
 
     private Activity activity;
     private List<Category> categories;
 
-    public CategoryAdapter2(Activity activity, List<Category> categories) {
+    public CategoryTwoColumnAdapter(Activity activity, List<Category> categories) {
         this.activity = activity;
         // The list is kept by reference, not copied. Later changes by the caller appear only after
         // a notify call.
