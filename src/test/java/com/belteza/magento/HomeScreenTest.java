@@ -17,10 +17,10 @@ import com.belteza.common.util.AppUtils;
 import com.belteza.magento.adapters.CatalogAdapter;
 import com.belteza.magento.adapters.CatalogCardAdapter;
 import com.belteza.magento.adapters.CatalogGridAdapter;
+import com.belteza.magento.adapters.CatalogHorizontalAdapter;
 import com.belteza.magento.adapters.CatalogListAdapter;
 import com.belteza.magento.adapters.CatalogPreviewAdapter;
-import com.belteza.magento.adapters.CatalogWishListAdapter;
-import com.belteza.magento.adapters.CatalogWishlistAdapter;
+import com.belteza.magento.adapters.CatalogThreeColumnAdapter;
 import com.belteza.magento.binding.FrameDualImageBinding;
 import com.belteza.magento.categories.CategoryImageDelegate;
 import com.belteza.magento.models.Catalog;
@@ -91,7 +91,7 @@ public class HomeScreenTest extends ShopTestBase {
         Activity home = startApp();
         List<Catalog> page = Collections.nCopies(10, catalog(null, null));
         for (RecyclerView.Adapter<?> adapter : Arrays.asList(new CatalogAdapter(home), new CatalogCardAdapter(home), new CatalogGridAdapter(home),
-                new CatalogListAdapter(home), new CatalogPreviewAdapter(home), new CatalogWishListAdapter(home), new CatalogWishlistAdapter(home))) {
+                new CatalogListAdapter(home), new CatalogPreviewAdapter(home), new CatalogHorizontalAdapter(home), new CatalogThreeColumnAdapter(home))) {
             int[] announced = {0};
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override

@@ -34,10 +34,10 @@ import com.belteza.magento.ViewResIds;
 import com.belteza.magento.adapters.CatalogAdapter;
 import com.belteza.magento.adapters.CatalogCardAdapter;
 import com.belteza.magento.adapters.CatalogGridAdapter;
+import com.belteza.magento.adapters.CatalogHorizontalAdapter;
 import com.belteza.magento.adapters.CatalogListAdapter;
 import com.belteza.magento.adapters.CatalogPreviewAdapter;
-import com.belteza.magento.adapters.CatalogWishListAdapter;
-import com.belteza.magento.adapters.CatalogWishlistAdapter;
+import com.belteza.magento.adapters.CatalogThreeColumnAdapter;
 import com.belteza.magento.adapters.CategoryAdapter;
 import com.belteza.magento.adapters.CategoryCompactAdapter;
 import com.belteza.magento.adapters.CategoryImageAdapter;
@@ -599,7 +599,7 @@ public class CatalogHelper {
         rvCatalogRecommendList.setNestedScrollingEnabled(true);
         rvCatalogRecommendList.setLayoutManager(layoutManager);
 
-        CatalogWishlistAdapter adapter = new CatalogWishlistAdapter(activity);
+        CatalogThreeColumnAdapter adapter = new CatalogThreeColumnAdapter(activity);
         rvCatalogRecommendList.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
@@ -707,7 +707,7 @@ public class CatalogHelper {
         rvCatalogNewList.setNestedScrollingEnabled(false);
         rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
 
-        CatalogWishListAdapter adapter = new CatalogWishListAdapter(activity);
+        CatalogHorizontalAdapter adapter = new CatalogHorizontalAdapter(activity);
         rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wishlist version of the catalog rows. It starts empty, grows only through onItemsLoaded, and
- * needs a customer authorization before toggling.
+ * Three-column grid version of the catalog rows, each with a wishlist icon. It starts empty, grows
+ * only through onItemsLoaded, and needs a customer authorization before toggling.
  */
-public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlistAdapter.CatalogWishlistViewHolder> implements CatalogCallback {
+public class CatalogThreeColumnAdapter extends RecyclerView.Adapter<CatalogThreeColumnAdapter.CatalogThreeColumnViewHolder> implements CatalogCallback {
 
     private Activity activity;
     /**
@@ -43,7 +43,7 @@ public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlist
     private List<Catalog> catalogs = new ArrayList<>();
     private int itemLimit;
 
-    public CatalogWishlistAdapter(Activity activity) {
+    public CatalogThreeColumnAdapter(Activity activity) {
         super();
         this.activity = activity;
     }
@@ -56,7 +56,7 @@ public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlist
     }
 
     /* handle wishlist click */
-    private void onWishlistClick(final Catalog catalog, final CatalogWishlistViewHolder holder, final View v) {
+    private void onWishlistClick(final Catalog catalog, final CatalogThreeColumnViewHolder holder, final View v) {
         /* if the user is not logged in, open login page */
         if(TextUtils.isEmpty(Common.getCustomerAuthorization())) {
             // With no authorization nothing is toggled; the login screen opens instead.
@@ -68,13 +68,13 @@ public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlist
     }
 
     @Override
-    public CatalogWishlistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CatalogThreeColumnViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(activity).inflate(LayoutIds.catalogWishlistItem, parent, false);
-        return new CatalogWishlistViewHolder(v);
+        return new CatalogThreeColumnViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final CatalogWishlistViewHolder holder, int position) {
+    public void onBindViewHolder(final CatalogThreeColumnViewHolder holder, int position) {
         final Catalog catalog = catalogs.get(position);
         holder.nameText.setText(Common.toSpanned(catalog.getName()));
         holder.priceText.setText(Common.formatCurrency(Common.getFinalPrice(catalog)));
@@ -131,13 +131,13 @@ public class CatalogWishlistAdapter extends RecyclerView.Adapter<CatalogWishlist
         itemLimit = error;
     }
 
-    /* catalog wishlist view holder class */
-    public static class CatalogWishlistViewHolder extends RecyclerView.ViewHolder {
+    /* catalog three-column view holder class */
+    public static class CatalogThreeColumnViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail, wishlistIcon;
         public TextView priceText, nameText;
         public View rootView;
 
-        public CatalogWishlistViewHolder(View v) {
+        public CatalogThreeColumnViewHolder(View v) {
             super(v);
             // The lookups run once per inflated row and are reused on rebinding.
             thumbnail = (ImageView) v.findViewById(ViewIds.catalogImage);

@@ -31,16 +31,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wish-list cards that arrive in batches through CatalogCallback. Unlike CatalogAdapter, the row
- * count is always capped: by mainWishListLimit on MainActivity and by catalogLimit elsewhere.
+ * Cards of a horizontal product row, each with a wish-list heart, that arrive in batches through
+ * CatalogCallback. Unlike CatalogAdapter, the row count is always capped: by mainWishListLimit on
+ * MainActivity and by catalogLimit elsewhere.
  */
-public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishListAdapter.CatalogWishListViewHolder> implements CatalogCallback {
+public class CatalogHorizontalAdapter extends RecyclerView.Adapter<CatalogHorizontalAdapter.CatalogHorizontalViewHolder> implements CatalogCallback {
 
     private List<Catalog> items = new ArrayList<>();
     private int page;
     private Activity activity;
 
-    public CatalogWishListAdapter(Activity activity) {
+    public CatalogHorizontalAdapter(Activity activity) {
         this.activity = activity;
     }
 
@@ -54,7 +55,7 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
      * Without a customer authorization (null or empty), the login screen opens and the wish list
      * is not toggled.
      */
-    private void onWishListClick(Catalog catalog, CatalogWishListViewHolder viewHolder, View view) {
+    private void onWishListClick(Catalog catalog, CatalogHorizontalViewHolder viewHolder, View view) {
         if (TextUtils.isEmpty(Common.getCustomerAuthorization())) {
             AppUtils.launchActivity(activity, LoginActivity.class, false);
             return;
@@ -67,7 +68,7 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
     }
 
     @Override
-    public void onBindViewHolder(CatalogWishListViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CatalogHorizontalViewHolder viewHolder, int position) {
         Catalog catalog = items.get(position);
         viewHolder.nameText.setText(Common.toSpanned(catalog.getName()));
         viewHolder.priceText.setText(Common.formatCurrency(Common.getFinalPrice(catalog)));
@@ -88,9 +89,9 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
     }
 
     @Override
-    public CatalogWishListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CatalogHorizontalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(LayoutIds.catalogWishListItem, parent, false);
-        return new CatalogWishListViewHolder(view);
+        return new CatalogHorizontalViewHolder(view);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
         page = errorCode;
     }
 
-    public static class CatalogWishListViewHolder extends RecyclerView.ViewHolder {
+    public static class CatalogHorizontalViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView priceText;
         public TextView nameText;
@@ -130,7 +131,7 @@ public class CatalogWishListAdapter extends RecyclerView.Adapter<CatalogWishList
          * Views are looked up once per holder rather than on every bind. An id missing from the
          * layout leaves its field null.
          */
-        public CatalogWishListViewHolder(View view) {
+        public CatalogHorizontalViewHolder(View view) {
             super(view);
             thumbnail = view.findViewById(ViewIds.catalogImage);
             priceText = view.findViewById(ViewIds.catalogPrice);
