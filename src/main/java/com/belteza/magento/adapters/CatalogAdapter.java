@@ -36,7 +36,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
 
     private List<Catalog> items = new ArrayList<>();
     private Activity activity;
-    private int page;
+    private int totalCount;
 
     public CatalogAdapter(Activity activity) {
         this.activity = activity;
@@ -123,8 +123,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
     }
 
     @Override
-    public void onErrorCode(int errorCode) {
-        page = errorCode;
+    public void onTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public static class CatalogViewHolder extends RecyclerView.ViewHolder {

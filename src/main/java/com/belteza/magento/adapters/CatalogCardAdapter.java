@@ -41,7 +41,7 @@ public class CatalogCardAdapter extends RecyclerView.Adapter<CatalogCardAdapter.
      * Starts empty so counting and appending work before the first load.
      */
     private List<Catalog> catalogs = new ArrayList<>();
-    private int itemLimit;
+    private int totalCount;
 
     public CatalogCardAdapter(Activity activity) {
         super();
@@ -131,9 +131,9 @@ public class CatalogCardAdapter extends RecyclerView.Adapter<CatalogCardAdapter.
     }
 
     @Override
-    public void onErrorCode(int error) {
-        // The error code is stored as itemLimit.
-        itemLimit = error;
+    public void onTotalCount(int totalCount) {
+        // The shop's total count is kept in totalCount.
+        this.totalCount = totalCount;
     }
 
     /* catalog card view holder class */

@@ -41,7 +41,7 @@ public class CatalogGridAdapter extends RecyclerView.Adapter<CatalogGridAdapter.
      * Starts empty so counting and appending work before any load.
      */
     private List<Catalog> catalogs = new ArrayList<>();
-    private int itemLimit;
+    private int totalCount;
 
     public CatalogGridAdapter(Activity activity) {
         super();
@@ -129,9 +129,9 @@ public class CatalogGridAdapter extends RecyclerView.Adapter<CatalogGridAdapter.
     }
 
     @Override
-    public void onErrorCode(int error) {
-        // The error code is stored in itemLimit.
-        itemLimit = error;
+    public void onTotalCount(int totalCount) {
+        // The shop's total count is kept in totalCount.
+        this.totalCount = totalCount;
     }
 
     /* catalog grid view holder class */

@@ -38,7 +38,7 @@ import java.util.List;
 public class CatalogHorizontalAdapter extends RecyclerView.Adapter<CatalogHorizontalAdapter.CatalogHorizontalViewHolder> implements CatalogCallback {
 
     private List<Catalog> items = new ArrayList<>();
-    private int page;
+    private int totalCount;
     private Activity activity;
 
     public CatalogHorizontalAdapter(Activity activity) {
@@ -63,8 +63,8 @@ public class CatalogHorizontalAdapter extends RecyclerView.Adapter<CatalogHorizo
         CatalogHelper.toggleWishlist(catalog, viewHolder.wishListButton);
     }
 
-    public int getPage() {
-        return page;
+    public int getTotalCount() {
+        return totalCount;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class CatalogHorizontalAdapter extends RecyclerView.Adapter<CatalogHorizo
     }
 
     @Override
-    public void onErrorCode(int errorCode) {
-        page = errorCode;
+    public void onTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public static class CatalogHorizontalViewHolder extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
      * arrives.
      */
     private List<Catalog> catalogs = new ArrayList<>();
-    private int itemLimit;
+    private int totalCount;
 
     public CatalogListAdapter(Activity activity) {
         super();
@@ -70,10 +70,10 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
     }
 
     /**
-     * Returns the last code given to onErrorCode, or 0 if none has arrived.
+     * Returns the last total given to onTotalCount, or 0 if none has arrived.
      */
-    public int getItemLimit() {
-        return itemLimit;
+    public int getTotalCount() {
+        return totalCount;
     }
 
     @Override
@@ -137,9 +137,9 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
     }
 
     @Override
-    public void onErrorCode(int error) {
-        // The error code is kept as the item limit and read back through getItemLimit.
-        itemLimit = error;
+    public void onTotalCount(int totalCount) {
+        // The shop's total count is kept and read back through getTotalCount.
+        this.totalCount = totalCount;
     }
 
     /* catalog view holder class */

@@ -33,7 +33,7 @@ import java.util.List;
 public class CatalogPreviewAdapter extends RecyclerView.Adapter<CatalogPreviewAdapter.CatalogPreviewViewHolder> implements CatalogCallback {
 
     private List<Catalog> items = new ArrayList<>();
-    private int page;
+    private int totalCount;
     private Activity activity;
 
     public CatalogPreviewAdapter(Activity activity) {
@@ -46,8 +46,8 @@ public class CatalogPreviewAdapter extends RecyclerView.Adapter<CatalogPreviewAd
         AppUtils.launchActivityWithFade(activity, intent, false);
     }
 
-    public int getPage() {
-        return page;
+    public int getTotalCount() {
+        return totalCount;
     }
 
     @Override
@@ -93,8 +93,8 @@ public class CatalogPreviewAdapter extends RecyclerView.Adapter<CatalogPreviewAd
     }
 
     @Override
-    public void onErrorCode(int errorCode) {
-        page = errorCode;
+    public void onTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public static class CatalogPreviewViewHolder extends RecyclerView.ViewHolder {

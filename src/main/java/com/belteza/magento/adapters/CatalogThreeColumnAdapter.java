@@ -41,7 +41,7 @@ public class CatalogThreeColumnAdapter extends RecyclerView.Adapter<CatalogThree
      * Starts empty so counting and appending work before any load.
      */
     private List<Catalog> catalogs = new ArrayList<>();
-    private int itemLimit;
+    private int totalCount;
 
     public CatalogThreeColumnAdapter(Activity activity) {
         super();
@@ -126,9 +126,9 @@ public class CatalogThreeColumnAdapter extends RecyclerView.Adapter<CatalogThree
     }
 
     @Override
-    public void onErrorCode(int error) {
-        // The error code is stored as itemLimit.
-        itemLimit = error;
+    public void onTotalCount(int totalCount) {
+        // The shop's total count is kept in totalCount.
+        this.totalCount = totalCount;
     }
 
     /* catalog three-column view holder class */

@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface CatalogCallback {
     void onItemsLoaded(List<Catalog> categoryProducts);
-    void onErrorCode(int code);
+    void onTotalCount(int totalCount);
 }

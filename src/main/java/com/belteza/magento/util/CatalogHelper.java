@@ -446,9 +446,9 @@ public class CatalogHelper {
         rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Further pages are requested only while the adapter's item limit exceeds the
+                // Further pages are requested only while the shop's total count exceeds the
                 // number of items already counted.
-                if (adapter.getItemLimit() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -711,7 +711,7 @@ public class CatalogHelper {
         rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (adapter.getPage() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -760,7 +760,7 @@ public class CatalogHelper {
         rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (adapter.getPage() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -829,7 +829,7 @@ public class CatalogHelper {
                         int totalCount = body.get("total_count").getAsInt();
                         // The total is set before the items are added, so the listener already
                         // knows the total when the catalogs arrive.
-                        listener.onErrorCode(totalCount);
+                        listener.onTotalCount(totalCount);
                         listener.onItemsLoaded(catalogs);
                     }
                 } else {

@@ -75,7 +75,7 @@ public class CatalogDescriptionActivity extends NavigationDrawerActivity {
                 }
 
                 @Override
-                public void onErrorCode(int code) {
+                public void onTotalCount(int totalCount) {
                 }
             }, "CATALOG_LIST_TYPE_PRODUCTS", skus);
         } else {

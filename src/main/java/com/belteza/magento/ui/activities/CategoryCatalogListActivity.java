@@ -50,8 +50,8 @@ public class CategoryCatalogListActivity extends NavigationDrawerActivity {
         catalogList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // The adapter keeps the shop's total count as its item limit.
-                if (adapter.getItemLimit() > totalItemsCount) {
+                // The adapter keeps the shop's total count.
+                if (adapter.getTotalCount() > totalItemsCount) {
                     CatalogHelper.loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }

@@ -60,7 +60,7 @@ public class CheckoutActivity extends NavigationDrawerActivity {
                         }
 
                         @Override
-                        public void onErrorCode(int code) {
+                        public void onTotalCount(int totalCount) {
                         }
                     }, "CATALOG_LIST_TYPE_PRODUCTS", skus);
                     findViewById(ViewIds.continueButton).setOnClickListener(v -> {
