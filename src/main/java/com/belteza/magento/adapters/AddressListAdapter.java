@@ -133,12 +133,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         public AddressListViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.addressMenuIcon);
-            nameView = (TextView) view.findViewById(ViewIds.addressName);
-            addressView = (TextView) view.findViewById(ViewIds.addressText);
-            phoneView = (TextView) view.findViewById(ViewIds.addressTelephone);
-            billingBadge = (TextView) view.findViewById(ViewIds.defaultBillingLabel);
-            shippingBadge = (TextView) view.findViewById(ViewIds.defaultShippingLabel);
+            imageView = view.findViewById(ViewIds.addressMenuIcon);
+            nameView = view.findViewById(ViewIds.addressName);
+            addressView = view.findViewById(ViewIds.addressText);
+            phoneView = view.findViewById(ViewIds.addressTelephone);
+            billingBadge = view.findViewById(ViewIds.defaultBillingLabel);
+            shippingBadge = view.findViewById(ViewIds.defaultShippingLabel);
 
             itemView = view;
         }

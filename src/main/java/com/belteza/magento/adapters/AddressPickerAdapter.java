@@ -142,13 +142,13 @@ public class AddressPickerAdapter extends RecyclerView.Adapter<AddressPickerAdap
 
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.addressMenuIcon);
-            nameView = (TextView) view.findViewById(ViewIds.addressName);
-            addressView = (TextView) view.findViewById(ViewIds.addressText);
-            phoneView = (TextView) view.findViewById(ViewIds.addressTelephone);
-            billingBadge = (TextView) view.findViewById(ViewIds.defaultBillingLabel);
-            shippingBadge = (TextView) view.findViewById(ViewIds.defaultShippingLabel);
-            deleteButton = (TextView) view.findViewById(ViewIds.deleteAddressButton);
+            imageView = view.findViewById(ViewIds.addressMenuIcon);
+            nameView = view.findViewById(ViewIds.addressName);
+            addressView = view.findViewById(ViewIds.addressText);
+            phoneView = view.findViewById(ViewIds.addressTelephone);
+            billingBadge = view.findViewById(ViewIds.defaultBillingLabel);
+            shippingBadge = view.findViewById(ViewIds.defaultShippingLabel);
+            deleteButton = view.findViewById(ViewIds.deleteAddressButton);
 
             itemView = view;
         }

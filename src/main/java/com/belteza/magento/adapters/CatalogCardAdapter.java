@@ -145,10 +145,10 @@ public class CatalogCardAdapter extends RecyclerView.Adapter<CatalogCardAdapter.
         public CatalogCardViewHolder(View v) {
             super(v);
             // The lookups run once per inflated card and are reused on rebinding.
-            thumbnail = (ImageView) v.findViewById(ViewIds.catalogImage);
-            priceText = (TextView) v.findViewById(ViewIds.catalogPrice);
-            nameText = (TextView) v.findViewById(ViewIds.catalogName);
-            wishlistIcon = (ImageView) v.findViewById(ViewIds.wishlistIcon);
+            thumbnail = v.findViewById(ViewIds.catalogImage);
+            priceText = v.findViewById(ViewIds.catalogPrice);
+            nameText = v.findViewById(ViewIds.catalogName);
+            wishlistIcon = v.findViewById(ViewIds.wishlistIcon);
             rootView = v;
         }
     }

@@ -143,10 +143,10 @@ public class CatalogGridAdapter extends RecyclerView.Adapter<CatalogGridAdapter.
         public CatalogGridViewHolder(View v) {
             super(v);
             // The lookups run once per inflated cell and are reused on rebinding.
-            thumbnail = (ImageView) v.findViewById(ViewIds.catalogImage);
-            priceText = (TextView) v.findViewById(ViewIds.catalogPrice);
-            nameText = (TextView) v.findViewById(ViewIds.catalogName);
-            wishlistIcon = (ImageView) v.findViewById(ViewIds.wishlistIcon);
+            thumbnail = v.findViewById(ViewIds.catalogImage);
+            priceText = v.findViewById(ViewIds.catalogPrice);
+            nameText = v.findViewById(ViewIds.catalogName);
+            wishlistIcon = v.findViewById(ViewIds.wishlistIcon);
             rootView = v;
         }
     }

@@ -151,10 +151,10 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
         public CatalogListViewHolder(View v) {
             super(v);
             // These lookups run once per inflated view. Rebinding reuses them.
-            thumbnail = (ImageView) v.findViewById(ViewIds.catalogImage);
-            priceText = (TextView) v.findViewById(ViewIds.catalogPrice);
-            nameText = (TextView) v.findViewById(ViewIds.catalogName);
-            wishlistIcon = (ImageView) v.findViewById(ViewIds.wishlistIcon);
+            thumbnail = v.findViewById(ViewIds.catalogImage);
+            priceText = v.findViewById(ViewIds.catalogPrice);
+            nameText = v.findViewById(ViewIds.catalogName);
+            wishlistIcon = v.findViewById(ViewIds.wishlistIcon);
             rootView = v;
         }
     }

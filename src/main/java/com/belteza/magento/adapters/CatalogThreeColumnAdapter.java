@@ -140,10 +140,10 @@ public class CatalogThreeColumnAdapter extends RecyclerView.Adapter<CatalogThree
         public CatalogThreeColumnViewHolder(View v) {
             super(v);
             // The lookups run once per inflated row and are reused on rebinding.
-            thumbnail = (ImageView) v.findViewById(ViewIds.catalogImage);
-            priceText = (TextView) v.findViewById(ViewIds.catalogPrice);
-            nameText = (TextView) v.findViewById(ViewIds.catalogName);
-            wishlistIcon = (ImageView) v.findViewById(ViewIds.wishlistIcon);
+            thumbnail = v.findViewById(ViewIds.catalogImage);
+            priceText = v.findViewById(ViewIds.catalogPrice);
+            nameText = v.findViewById(ViewIds.catalogName);
+            wishlistIcon = v.findViewById(ViewIds.wishlistIcon);
             rootView = v;
         }
     }

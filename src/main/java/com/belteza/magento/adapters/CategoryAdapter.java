@@ -41,8 +41,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View v) {
             super(v);
-            image=(ImageView)v.findViewById(ViewIds.categoryImage);
-            name=(TextView)v.findViewById(ViewIds.categoryName);
+            image=v.findViewById(ViewIds.categoryImage);
+            name=v.findViewById(ViewIds.categoryName);
             root=v;
         }
     }

@@ -117,8 +117,8 @@ public class CategoryImageAdapter extends RecyclerView.Adapter<CategoryImageAdap
 
         public CategoryImageViewHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(ViewIds.categoryImage);
-            titleText = (TextView) v.findViewById(ViewIds.categoryTitle);
+            thumbnail = v.findViewById(ViewIds.categoryImage);
+            titleText = v.findViewById(ViewIds.categoryTitle);
             rootView = v;
         }
     }

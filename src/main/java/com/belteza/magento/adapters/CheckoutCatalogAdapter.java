@@ -87,10 +87,10 @@ public class CheckoutCatalogAdapter extends RecyclerView.Adapter<CheckoutCatalog
         public CheckoutCatalogViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.catalogImage);
-            labelView = (TextView) view.findViewById(ViewIds.catalogLabel);
-            priceView = (TextView) view.findViewById(ViewIds.catalogPrice);
-            nameView = (TextView) view.findViewById(ViewIds.catalogName);
+            imageView = view.findViewById(ViewIds.catalogImage);
+            labelView = view.findViewById(ViewIds.catalogLabel);
+            priceView = view.findViewById(ViewIds.catalogPrice);
+            nameView = view.findViewById(ViewIds.catalogName);
 
             itemView = view;
         }

@@ -90,7 +90,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
             // Reuses the thumbnailImage view id, so gallery items share the thumbnail layout's
             // image id.
-            imageView = (ImageView) view.findViewById(ViewIds.thumbnailImage);
+            imageView = view.findViewById(ViewIds.thumbnailImage);
             itemView = view;
         }
     }

@@ -69,8 +69,8 @@ public class ImageThumbnailAdapter extends RecyclerView.Adapter<ImageThumbnailAd
         public ImageThumbnailViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.thumbnailImage);
-            textView = (TextView) view.findViewById(ViewIds.thumbnailText);
+            imageView = view.findViewById(ViewIds.thumbnailImage);
+            textView = view.findViewById(ViewIds.thumbnailText);
             itemView = view;
         }
     }

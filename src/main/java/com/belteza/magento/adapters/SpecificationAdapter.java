@@ -122,8 +122,8 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
         public SpecificationViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(ViewIds.specificationName);
-            valueView = (TextView) view.findViewById(ViewIds.specificationValue);
+            nameView = view.findViewById(ViewIds.specificationName);
+            valueView = view.findViewById(ViewIds.specificationValue);
             itemView = view;
         }
     }
