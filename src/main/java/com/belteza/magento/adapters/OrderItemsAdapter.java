@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonArray;
 import com.belteza.common.util.AppUtils;
@@ -162,7 +163,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
                     }
                 }
 
-                com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(holder.binding.icon);
+                Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(holder.binding.icon);
             }
 
             @Override

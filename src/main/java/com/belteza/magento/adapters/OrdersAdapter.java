@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonArray;
 import com.belteza.common.util.AppUtils;
@@ -125,7 +126,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // throws for a destroyed activity. The exception is swallowed so a late
                     // response cannot crash the app.
                     try {
-                        com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(binding.icon);
+                        Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(binding.icon);
                     } catch (Exception e) {
 
                     }
