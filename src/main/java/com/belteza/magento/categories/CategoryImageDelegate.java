@@ -39,7 +39,6 @@ public class CategoryImageDelegate extends BindableItem<FrameDualImageBinding> i
     }
 
     private void openCatalog(View view) {
-        category.getChildCategories().size();
         ArrayList<String> ids = new ArrayList<>();
         ids.add(category.getId());
         Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
