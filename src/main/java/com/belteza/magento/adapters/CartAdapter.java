@@ -32,6 +32,7 @@ import com.belteza.magento.util.Common;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
@@ -158,7 +159,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             // A 401 asks the user to log in, using a request code specific to
                             // deleting a cart item. Other errors are read as MagentoError and
                             // their message shown.
-                            if (response.code() == 401) {
+                            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_DELETE_ITEM_FROM_CART"));
                             } else {
                                 MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
@@ -279,7 +280,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
                             // A 401 asks for login with a request code specific to quantity
                             // changes. Other errors are read as MagentoError and shown.
-                            if (response.code() == 401) {
+                            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 Common.requireLogin(activity, ResourceIds.idFor("RC_LOGIN_TO_CHANGE_CART_ITEM_QUANTITY"));
                             } else {
                                 MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
