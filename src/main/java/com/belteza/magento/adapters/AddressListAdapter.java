@@ -128,7 +128,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         public TextView phoneView;
         public TextView billingBadge;
         public TextView shippingBadge;
-        public View itemView;
 
         public AddressListViewHolder(View view) {
             super(view);
@@ -139,8 +138,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             phoneView = view.findViewById(ViewIds.addressTelephone);
             billingBadge = view.findViewById(ViewIds.defaultBillingLabel);
             shippingBadge = view.findViewById(ViewIds.defaultShippingLabel);
-
-            itemView = view;
         }
     }
 }

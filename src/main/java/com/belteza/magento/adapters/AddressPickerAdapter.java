@@ -136,7 +136,6 @@ public class AddressPickerAdapter extends RecyclerView.Adapter<AddressPickerAdap
         public TextView billingBadge;
         public TextView shippingBadge;
         public TextView deleteButton;
-        public View itemView;
 
         public AddressPickerViewHolder(View view) {
 
@@ -149,8 +148,6 @@ public class AddressPickerAdapter extends RecyclerView.Adapter<AddressPickerAdap
             billingBadge = view.findViewById(ViewIds.defaultBillingLabel);
             shippingBadge = view.findViewById(ViewIds.defaultShippingLabel);
             deleteButton = view.findViewById(ViewIds.deleteAddressButton);
-
-            itemView = view;
         }
     }
 }

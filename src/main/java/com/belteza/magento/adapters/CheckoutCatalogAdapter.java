@@ -82,7 +82,6 @@ public class CheckoutCatalogAdapter extends RecyclerView.Adapter<CheckoutCatalog
         public TextView labelView;
         public TextView priceView;
         public TextView nameView;
-        public View itemView;
 
         public CheckoutCatalogViewHolder(View view) {
             super(view);
@@ -91,8 +90,6 @@ public class CheckoutCatalogAdapter extends RecyclerView.Adapter<CheckoutCatalog
             labelView = view.findViewById(ViewIds.catalogLabel);
             priceView = view.findViewById(ViewIds.catalogPrice);
             nameView = view.findViewById(ViewIds.catalogName);
-
-            itemView = view;
         }
     }
 }

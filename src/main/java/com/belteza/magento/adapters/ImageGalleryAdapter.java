@@ -83,7 +83,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
     public static class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
-        public View itemView;
 
         public ImageGalleryViewHolder(View view) {
             super(view);
@@ -91,7 +90,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
             // Reuses the thumbnailImage view id, so gallery items share the thumbnail layout's
             // image id.
             imageView = view.findViewById(ViewIds.thumbnailImage);
-            itemView = view;
         }
     }
 }

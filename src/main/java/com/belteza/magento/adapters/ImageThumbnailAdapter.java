@@ -64,14 +64,12 @@ public class ImageThumbnailAdapter extends RecyclerView.Adapter<ImageThumbnailAd
 
         public ImageView imageView;
         public TextView textView;
-        public View itemView;
 
         public ImageThumbnailViewHolder(View view) {
             super(view);
 
             imageView = view.findViewById(ViewIds.thumbnailImage);
             textView = view.findViewById(ViewIds.thumbnailText);
-            itemView = view;
         }
     }
 }

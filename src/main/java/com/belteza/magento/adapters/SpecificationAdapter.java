@@ -117,14 +117,12 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
 
         public TextView nameView;
         public TextView valueView;
-        public View itemView;
 
         public SpecificationViewHolder(View view) {
             super(view);
 
             nameView = view.findViewById(ViewIds.specificationName);
             valueView = view.findViewById(ViewIds.specificationValue);
-            itemView = view;
         }
     }
 }
