@@ -177,9 +177,9 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
     @Override
     public OrderDetailsItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ConstraintDetailBinding cv = ConstraintDetailBinding.inflate(activity.getLayoutInflater(), parent, false);
+        ConstraintDetailBinding binding = ConstraintDetailBinding.inflate(activity.getLayoutInflater(), parent, false);
 
-        return new OrderDetailsItemViewHolder(cv);
+        return new OrderDetailsItemViewHolder(binding);
     }
 
     @Override
