@@ -60,10 +60,10 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
             if (productAttribute.getOptions() != null && productAttribute.getOptions().size() > 0) {
 
                 // Maps each option value to its display label
-                Map<String, String> headersMap = new HashMap<>();
+                Map<String, String> optionLabels = new HashMap<>();
                 for (Option option : productAttribute.getOptions()) {
 
-                    headersMap.put(option.getValue(), option.getLabel());
+                    optionLabels.put(option.getValue(), option.getLabel());
                 }
 
                 // Option-backed values arrive as a comma-separated list of option values, each
@@ -74,7 +74,7 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
                 SpannableStringBuilder ssb = new SpannableStringBuilder("");
                 for (int i = 0; i < values.length; i++) {
 
-                    String label = headersMap.getOrDefault(values[i].trim(), values[i].trim());
+                    String label = optionLabels.getOrDefault(values[i].trim(), values[i].trim());
                     // The separator is added after every value except the last, so no trailing
                     // comma is shown.
                     if (i == values.length - 1) {
