@@ -106,7 +106,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         }
 
 
-        // This has no else: gstGroup is already set by the CGST check, so SGST alone still shows
+        // This has no else: groupD is already set by the CGST check, so SGST alone still shows
         // the group, and a zero SGST leaves it as the CGST check set it.
         if(item.getExtensionAttributes().getSgstAmount()>0) {
 
