@@ -128,19 +128,16 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         public TextView phoneView;
         public TextView billingBadge;
         public TextView shippingBadge;
-        public View itemView;
 
         public AddressListViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.addressMenuIcon);
-            nameView = (TextView) view.findViewById(ViewIds.addressName);
-            addressView = (TextView) view.findViewById(ViewIds.addressText);
-            phoneView = (TextView) view.findViewById(ViewIds.addressTelephone);
-            billingBadge = (TextView) view.findViewById(ViewIds.defaultBillingLabel);
-            shippingBadge = (TextView) view.findViewById(ViewIds.defaultShippingLabel);
-
-            itemView = view;
+            imageView = view.findViewById(ViewIds.addressMenuIcon);
+            nameView = view.findViewById(ViewIds.addressName);
+            addressView = view.findViewById(ViewIds.addressText);
+            phoneView = view.findViewById(ViewIds.addressTelephone);
+            billingBadge = view.findViewById(ViewIds.defaultBillingLabel);
+            shippingBadge = view.findViewById(ViewIds.defaultShippingLabel);
         }
     }
 }

@@ -82,17 +82,14 @@ public class CheckoutCatalogAdapter extends RecyclerView.Adapter<CheckoutCatalog
         public TextView labelView;
         public TextView priceView;
         public TextView nameView;
-        public View itemView;
 
         public CheckoutCatalogViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(ViewIds.catalogImage);
-            labelView = (TextView) view.findViewById(ViewIds.catalogLabel);
-            priceView = (TextView) view.findViewById(ViewIds.catalogPrice);
-            nameView = (TextView) view.findViewById(ViewIds.catalogName);
-
-            itemView = view;
+            imageView = view.findViewById(ViewIds.catalogImage);
+            labelView = view.findViewById(ViewIds.catalogLabel);
+            priceView = view.findViewById(ViewIds.catalogPrice);
+            nameView = view.findViewById(ViewIds.catalogName);
         }
     }
 }

@@ -83,15 +83,13 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
     public static class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
-        public View itemView;
 
         public ImageGalleryViewHolder(View view) {
             super(view);
 
             // Reuses the thumbnailImage view id, so gallery items share the thumbnail layout's
             // image id.
-            imageView = (ImageView) view.findViewById(ViewIds.thumbnailImage);
-            itemView = view;
+            imageView = view.findViewById(ViewIds.thumbnailImage);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonArray;
 import com.belteza.common.util.AppUtils;
@@ -105,7 +106,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
         }
 
 
-        // This has no else: gstGroup is already set by the CGST check, so SGST alone still shows
+        // This has no else: groupD is already set by the CGST check, so SGST alone still shows
         // the group, and a zero SGST leaves it as the CGST check set it.
         if(item.getExtensionAttributes().getSgstAmount()>0) {
 
@@ -162,7 +163,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
                     }
                 }
 
-                com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(holder.binding.icon);
+                Glide.with(activity).load(imageUrl).apply(RequestOptions.placeholderOf(DrawableIds.placeholder).error(DrawableIds.placeholder)).into(holder.binding.icon);
             }
 
             @Override
@@ -176,9 +177,9 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
     @Override
     public OrderDetailsItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ConstraintDetailBinding cv = ConstraintDetailBinding.inflate(activity.getLayoutInflater(), parent, false);
+        ConstraintDetailBinding binding = ConstraintDetailBinding.inflate(activity.getLayoutInflater(), parent, false);
 
-        return new OrderDetailsItemViewHolder(cv);
+        return new OrderDetailsItemViewHolder(binding);
     }
 
     @Override

@@ -34,16 +34,16 @@ import com.belteza.magento.ViewResIds;
 import com.belteza.magento.adapters.CatalogAdapter;
 import com.belteza.magento.adapters.CatalogCardAdapter;
 import com.belteza.magento.adapters.CatalogGridAdapter;
+import com.belteza.magento.adapters.CatalogHorizontalAdapter;
 import com.belteza.magento.adapters.CatalogListAdapter;
 import com.belteza.magento.adapters.CatalogPreviewAdapter;
-import com.belteza.magento.adapters.CatalogWishListAdapter;
-import com.belteza.magento.adapters.CatalogWishlistAdapter;
+import com.belteza.magento.adapters.CatalogThreeColumnAdapter;
 import com.belteza.magento.adapters.CategoryAdapter;
-import com.belteza.magento.adapters.CategoryAdapter2;
 import com.belteza.magento.adapters.CategoryCompactAdapter;
 import com.belteza.magento.adapters.CategoryImageAdapter;
 import com.belteza.magento.adapters.CategoryTextAdapter;
 import com.belteza.magento.adapters.CategoryTitleAdapter;
+import com.belteza.magento.adapters.CategoryTwoColumnAdapter;
 import com.belteza.magento.api.MagentoApi;
 import com.belteza.magento.models.Address;
 import com.belteza.magento.models.Catalog;
@@ -446,9 +446,9 @@ public class CatalogHelper {
         rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Further pages are requested only while the adapter's item limit exceeds the
+                // Further pages are requested only while the shop's total count exceeds the
                 // number of items already counted.
-                if (adapter.getItemLimit() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -599,7 +599,7 @@ public class CatalogHelper {
         rvCatalogRecommendList.setNestedScrollingEnabled(true);
         rvCatalogRecommendList.setLayoutManager(layoutManager);
 
-        CatalogWishlistAdapter adapter = new CatalogWishlistAdapter(activity);
+        CatalogThreeColumnAdapter adapter = new CatalogThreeColumnAdapter(activity);
         rvCatalogRecommendList.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
@@ -673,7 +673,7 @@ public class CatalogHelper {
         layoutManager.setRecycleChildrenOnDetach(false);
         rvCategory.setLayoutManager(layoutManager);
 
-        CategoryAdapter2 adapter = new CategoryAdapter2(activity, categoryList);
+        CategoryTwoColumnAdapter adapter = new CategoryTwoColumnAdapter(activity, categoryList);
         rvCategory.setAdapter(adapter);
         return categoryLayout;
     }
@@ -707,11 +707,11 @@ public class CatalogHelper {
         rvCatalogNewList.setNestedScrollingEnabled(false);
         rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
 
-        CatalogWishListAdapter adapter = new CatalogWishListAdapter(activity);
+        CatalogHorizontalAdapter adapter = new CatalogHorizontalAdapter(activity);
         rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (adapter.getPage() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -760,7 +760,7 @@ public class CatalogHelper {
         rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                if (adapter.getPage() > totalItemsCount) {
+                if (adapter.getTotalCount() > totalItemsCount) {
                     loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
             }
@@ -829,7 +829,7 @@ public class CatalogHelper {
                         int totalCount = body.get("total_count").getAsInt();
                         // The total is set before the items are added, so the listener already
                         // knows the total when the catalogs arrive.
-                        listener.onErrorCode(totalCount);
+                        listener.onTotalCount(totalCount);
                         listener.onItemsLoaded(catalogs);
                     }
                 } else {
