@@ -781,7 +781,6 @@ public class CatalogHelper {
         layoutManager.setRecycleChildrenOnDetach(true);
         rvCategory.setLayoutManager(layoutManager);
 
-        new androidx.recyclerview.widget.LinearSnapHelper();
         CategoryAdapter categoryAdapter = new CategoryAdapter(activity, subCategoryList);
         rvCategory.setAdapter(categoryAdapter);
         return categoryLayout;
