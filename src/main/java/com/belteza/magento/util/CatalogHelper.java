@@ -832,7 +832,7 @@ public class CatalogHelper {
                         listener.onItemsLoaded(catalogs);
                     }
                 } else {
-                    MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
+                    AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                 }
             }
 
