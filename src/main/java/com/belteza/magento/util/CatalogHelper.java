@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -300,10 +303,10 @@ public class CatalogHelper {
     public static void toggleWishlist(Catalog catalog, ImageView favorite) {
         Call<JsonArray> callback;
         if (catalog.isCatalogInWishList()) {
-            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
+            favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
             callback = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
         } else {
-            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
+            favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
             callback = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
         }
         callback.enqueue(new Callback<JsonArray>() {
@@ -313,10 +316,10 @@ public class CatalogHelper {
                     cacheWishlist(response);
                     if (catalog.isCatalogInWishList()) {
                         Toast.makeText(AppUtils.getContext(), "This item has been added to your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
+                        favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
                     } else {
                         Toast.makeText(AppUtils.getContext(), "This item has been removed from your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
+                        favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
                     }
                 } else {
                     Toast.makeText(AppUtils.getContext(), "We could not process this item for wishlist at this moment, please try after sometime", Toast.LENGTH_LONG).show();
@@ -343,7 +346,7 @@ public class CatalogHelper {
         LinearLayoutManager bannerLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         bannerLayoutManager.setRecycleChildrenOnDetach(true);
         carousel.setLayoutManager(bannerLayoutManager);
-        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(carousel);
+        new PagerSnapHelper().attachToRecyclerView(carousel);
 
         PageIndicatorView pageIndicatorView = catalogLayout.findViewById(ViewIds.page_indicator);
         // The indicator count comes from the same list the adapter is given.
@@ -749,7 +752,7 @@ public class CatalogHelper {
         LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        itemDecorator.setDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(DrawableIds.list_divider));
+        itemDecorator.setDrawable(ResourceUtils.getDrawable(DrawableIds.list_divider));
         rvCatalogNewList.addItemDecoration(itemDecorator);
 
         catalogNewLayoutManager.setRecycleChildrenOnDetach(false);
