@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ResourceUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -443,7 +444,7 @@ public class CatalogHelper {
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
         rvProducts.setLayoutManager(layoutManager);
-        layoutManager.setJustifyContent(3);
+        layoutManager.setJustifyContent(JustifyContent.SPACE_BETWEEN);
 
         CatalogListAdapter adapter = new CatalogListAdapter(activity);
         rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
