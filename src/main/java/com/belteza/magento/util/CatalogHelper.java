@@ -83,17 +83,17 @@ public class CatalogHelper {
      */
     private static MagentoApi serviceApi, magentoApi;
     private static ArrayList<String> cartAttributeCodes = new ArrayList<>();
-    private static ArrayList<String> excludedAttributeCodes = new ArrayList<>();
+    private static ArrayList<String> alwaysShownAttributeCodes = new ArrayList<>();
     private static Map<String, ProductAttribute> productAttributes;
 
     /**
-     * Must run before parseCatalog, because excludedAttributeCodes decides which attributes are
+     * Must run before parseCatalog, because alwaysShownAttributeCodes decides which attributes are
      * shown. Calling it again appends duplicate codes to both lists. The wishlist is fetched only
      * when a customer authorization is stored.
      */
     public static void init() {
         cartAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyle)));
-        excludedAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyleAlt)));
+        alwaysShownAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyleAlt)));
         ApiClient.addNetworkInterceptor(new TokenAuthenticator());
         if (!TextUtils.isEmpty(Common.getCustomerAuthorization())) {
             loadWishlist();
@@ -162,7 +162,7 @@ public class CatalogHelper {
 
     /**
      * Sorts each custom attribute into one of two groups. An attribute goes to display if its code
-     * is in excludedAttributeCodes, or if its metadata marks it is_visible_on_front "1". Every
+     * is in alwaysShownAttributeCodes, or if its metadata marks it is_visible_on_front "1". Every
      * other attribute is dropped unless it is one of the three special-price fields. A
      * special-price field that is visible on front therefore becomes a specification, not a
      * special price.
@@ -182,11 +182,11 @@ public class CatalogHelper {
             JsonObject catalogAttribute = customAttributes.get(i).getAsJsonObject();
             String attributeCode = catalogAttribute.get("attribute_code").getAsString();
             // With no attribute metadata loaded (null or empty map), every attribute counts as
-            // hidden. Only codes in excludedAttributeCodes then reach the display branch.
+            // hidden. Only codes in alwaysShownAttributeCodes then reach the display branch.
             ProductAttribute productAttribute = productAttributes != null && productAttributes.size() > 0 ? productAttributes.get(attributeCode) : null;
             // A missing metadata entry, or an empty visibility flag, is treated as "0".
             String isVisibleOnFront = productAttribute != null && !TextUtils.isEmpty(productAttribute.getIsVisibleOnFront()) ? productAttribute.getIsVisibleOnFront() : "0";
-            if (excludedAttributeCodes.contains(attributeCode) || isVisibleOnFront.equals("1")) {
+            if (alwaysShownAttributeCodes.contains(attributeCode) || isVisibleOnFront.equals("1")) {
                 if (attributeCode.equals("image")) {
                     // The image URL is built as media base URL + product media path + attribute
                     // value. imagePath stays null when no image attribute reaches this branch.
