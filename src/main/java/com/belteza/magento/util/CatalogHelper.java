@@ -302,15 +302,15 @@ public class CatalogHelper {
      * handler tints it again. Removal is keyed by wishlist item id, and addition by product id.
      */
     public static void toggleWishlist(Catalog catalog, ImageView favorite) {
-        Call<JsonArray> callback;
+        Call<JsonArray> wishlistCall;
         if (catalog.isCatalogInWishList()) {
             favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
-            callback = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
+            wishlistCall = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
         } else {
             favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
-            callback = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
+            wishlistCall = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
         }
-        callback.enqueue(new Callback<JsonArray>() {
+        wishlistCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()) {
