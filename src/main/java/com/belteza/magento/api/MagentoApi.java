@@ -206,10 +206,10 @@ public interface MagentoApi {
 
 
     /**
-     * Updates the customer password
+     * Asks the shop to email the customer a link to reset the password
      */
     @PUT("customers/password")
-    Call<String> updatePassword(@Body Map<String, String> data);
+    Call<String> requestPasswordReset(@Body Map<String, String> data);
 
     /**
      * Update Customer information using attributes

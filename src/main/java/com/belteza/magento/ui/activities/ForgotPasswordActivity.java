@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends NavigationDrawerActivity
         // and network errors are handled inside the callback.
         try
         {
-            CatalogHelper.getMagentoApi().updatePassword(data).enqueue(new Callback<String>()
+            CatalogHelper.getMagentoApi().requestPasswordReset(data).enqueue(new Callback<String>()
             {
                 private void closeAfterSent(DialogInterface dialog, int which)
                 {
