@@ -182,7 +182,7 @@ public class Catalog implements Parcelable {
     }
 
     public boolean isCatalogInWishList() {
-        Map<String, String> wishListMap = (Map<String, String>) AppUtils.loadFromPreferences("WISH_LIST",
+        Map<String, String> wishListMap = AppUtils.loadFromPreferences("WISH_LIST",
                 new TypeToken<Map<String, String>>() {
                 }.getType());
         if (wishListMap != null) {
@@ -192,7 +192,7 @@ public class Catalog implements Parcelable {
     }
 
     public String getWishlistItemId() {
-        Map<String, String> wishListMap = (Map<String, String>) AppUtils.loadFromPreferences("WISH_LIST",
+        Map<String, String> wishListMap = AppUtils.loadFromPreferences("WISH_LIST",
                 new TypeToken<Map<String, String>>() {
                 }.getType());
         if (wishListMap == null) {

@@ -106,7 +106,7 @@ public class Common extends AppUtils {
             }
 
             // The first single-quantity tier price of the customer's group that is lower wins
-            Customer customer = (Customer) AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
+            Customer customer = AppUtils.loadFromPreferences("CUSTOMER", Customer.class);
             List<TierPrice> tierPrices = mItem.getTierPrices();
             if(customer != null && tierPrices != null && tierPrices.size() > 0) {
                 for (TierPrice tierPrice : mItem.getTierPrices()) {
