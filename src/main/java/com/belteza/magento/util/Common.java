@@ -194,9 +194,9 @@ public class Common extends AppUtils {
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).openNavigationDrawer();
                     } else {
-                        Intent intent1 = new Intent(activity, MainActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        AppUtils.launchActivityWithFade(activity, intent1, true);
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        AppUtils.launchActivityWithFade(activity, intent, true);
                     }
                     return true;
                 } else if (item.getItemId() == ViewIds.cart) {
