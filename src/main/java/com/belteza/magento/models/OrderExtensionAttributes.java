@@ -23,7 +23,7 @@ public class OrderExtensionAttributes implements Parcelable {
 	protected OrderExtensionAttributes(Parcel in) {
 		// Each element is rebuilt through OrderShippingAssignment.CREATOR. A list written as null
 		// comes back null.
-		this.shippingAssignments = in.createTypedArrayList(com.belteza.magento.models.OrderShippingAssignment.CREATOR);
+		this.shippingAssignments = in.createTypedArrayList(OrderShippingAssignment.CREATOR);
 		this.cgstAmount = in.readFloat();
 		this.sgstAmount = in.readFloat();
 		this.igstAmount = in.readFloat();
