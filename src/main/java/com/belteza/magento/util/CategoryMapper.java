@@ -11,7 +11,6 @@ public final class CategoryMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        Category category = (Category) obj;
-        return category;
+        return (Category) obj;
     }
 }
