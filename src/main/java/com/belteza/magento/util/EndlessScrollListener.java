@@ -58,15 +58,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     public int findMaxValue(int[] lastVisibleItemPositions) {
-        int maxSize = 0;
+        int maxValue = 0;
         for (int i = 0; i < lastVisibleItemPositions.length; i++) {
             if (i == 0) {
-                maxSize = lastVisibleItemPositions[i];
-            } else if (lastVisibleItemPositions[i] > maxSize) {
-                maxSize = lastVisibleItemPositions[i];
+                maxValue = lastVisibleItemPositions[i];
+            } else if (lastVisibleItemPositions[i] > maxValue) {
+                maxValue = lastVisibleItemPositions[i];
             }
         }
-        return maxSize;
+        return maxValue;
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
