@@ -13,12 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -79,17 +83,17 @@ public class CatalogHelper {
      */
     private static MagentoApi serviceApi, magentoApi;
     private static ArrayList<String> cartAttributeCodes = new ArrayList<>();
-    private static ArrayList<String> excludedAttributeCodes = new ArrayList<>();
+    private static ArrayList<String> alwaysShownAttributeCodes = new ArrayList<>();
     private static Map<String, ProductAttribute> productAttributes;
 
     /**
-     * Must run before parseCatalog, because excludedAttributeCodes decides which attributes are
+     * Must run before parseCatalog, because alwaysShownAttributeCodes decides which attributes are
      * shown. Calling it again appends duplicate codes to both lists. The wishlist is fetched only
      * when a customer authorization is stored.
      */
     public static void init() {
         cartAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyle)));
-        excludedAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyleAlt)));
+        alwaysShownAttributeCodes.addAll(Arrays.asList(AppUtils.getContext().getResources().getStringArray(ViewResIds.preferenceStyleAlt)));
         ApiClient.setAuthenticator(new TokenAuthenticator());
         if (!TextUtils.isEmpty(Common.getCustomerAuthorization())) {
             loadWishlist();
@@ -158,7 +162,7 @@ public class CatalogHelper {
 
     /**
      * Sorts each custom attribute into one of two groups. An attribute goes to display if its code
-     * is in excludedAttributeCodes, or if its metadata marks it is_visible_on_front "1". Every
+     * is in alwaysShownAttributeCodes, or if its metadata marks it is_visible_on_front "1". Every
      * other attribute is dropped unless it is one of the three special-price fields. A
      * special-price field that is visible on front therefore becomes a specification, not a
      * special price.
@@ -178,11 +182,11 @@ public class CatalogHelper {
             JsonObject catalogAttribute = customAttributes.get(i).getAsJsonObject();
             String attributeCode = catalogAttribute.get("attribute_code").getAsString();
             // With no attribute metadata loaded (null or empty map), every attribute counts as
-            // hidden. Only codes in excludedAttributeCodes then reach the display branch.
+            // hidden. Only codes in alwaysShownAttributeCodes then reach the display branch.
             ProductAttribute productAttribute = productAttributes != null && productAttributes.size() > 0 ? productAttributes.get(attributeCode) : null;
             // A missing metadata entry, or an empty visibility flag, is treated as "0".
             String isVisibleOnFront = productAttribute != null && !TextUtils.isEmpty(productAttribute.getIsVisibleOnFront()) ? productAttribute.getIsVisibleOnFront() : "0";
-            if (excludedAttributeCodes.contains(attributeCode) || isVisibleOnFront.equals("1")) {
+            if (alwaysShownAttributeCodes.contains(attributeCode) || isVisibleOnFront.equals("1")) {
                 if (attributeCode.equals("image")) {
                     // The image URL is built as media base URL + product media path + attribute
                     // value. imagePath stays null when no image attribute reaches this branch.
@@ -298,25 +302,25 @@ public class CatalogHelper {
      * handler tints it again. Removal is keyed by wishlist item id, and addition by product id.
      */
     public static void toggleWishlist(Catalog catalog, ImageView favorite) {
-        Call<JsonArray> callback;
+        Call<JsonArray> wishlistCall;
         if (catalog.isCatalogInWishList()) {
-            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
-            callback = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
+            favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
+            wishlistCall = CatalogHelper.getServiceApi().removeFromWishlist(catalog.getWishlistItemId());
         } else {
-            favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
-            callback = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
+            favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
+            wishlistCall = CatalogHelper.getServiceApi().addToWishlist(catalog.getId());
         }
-        callback.enqueue(new Callback<JsonArray>() {
+        wishlistCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()) {
                     cacheWishlist(response);
                     if (catalog.isCatalogInWishList()) {
                         Toast.makeText(AppUtils.getContext(), "This item has been added to your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
+                        favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_selected));
                     } else {
                         Toast.makeText(AppUtils.getContext(), "This item has been removed from your wishlist", Toast.LENGTH_LONG).show();
-                        favorite.setColorFilter(androidx.core.content.ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
+                        favorite.setColorFilter(ContextCompat.getColor(AppUtils.getContext(), ColorRes.wishlist_unselected));
                     }
                 } else {
                     Toast.makeText(AppUtils.getContext(), "We could not process this item for wishlist at this moment, please try after sometime", Toast.LENGTH_LONG).show();
@@ -343,7 +347,7 @@ public class CatalogHelper {
         LinearLayoutManager bannerLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         bannerLayoutManager.setRecycleChildrenOnDetach(true);
         carousel.setLayoutManager(bannerLayoutManager);
-        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(carousel);
+        new PagerSnapHelper().attachToRecyclerView(carousel);
 
         PageIndicatorView pageIndicatorView = catalogLayout.findViewById(ViewIds.page_indicator);
         // The indicator count comes from the same list the adapter is given.
@@ -440,7 +444,7 @@ public class CatalogHelper {
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
         rvProducts.setLayoutManager(layoutManager);
-        layoutManager.setJustifyContent(3);
+        layoutManager.setJustifyContent(JustifyContent.SPACE_BETWEEN);
 
         CatalogListAdapter adapter = new CatalogListAdapter(activity);
         rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -749,7 +753,7 @@ public class CatalogHelper {
         LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        itemDecorator.setDrawable(com.blankj.utilcode.util.ResourceUtils.getDrawable(DrawableIds.list_divider));
+        itemDecorator.setDrawable(ResourceUtils.getDrawable(DrawableIds.list_divider));
         rvCatalogNewList.addItemDecoration(itemDecorator);
 
         catalogNewLayoutManager.setRecycleChildrenOnDetach(false);
@@ -781,7 +785,6 @@ public class CatalogHelper {
         layoutManager.setRecycleChildrenOnDetach(true);
         rvCategory.setLayoutManager(layoutManager);
 
-        new androidx.recyclerview.widget.LinearSnapHelper();
         CategoryAdapter categoryAdapter = new CategoryAdapter(activity, subCategoryList);
         rvCategory.setAdapter(categoryAdapter);
         return categoryLayout;
@@ -833,7 +836,7 @@ public class CatalogHelper {
                         listener.onItemsLoaded(catalogs);
                     }
                 } else {
-                    MagentoError error = AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
+                    AppUtils.getGson().fromJson(response.errorBody().charStream(), MagentoError.class);
                 }
             }
 
