@@ -420,11 +420,11 @@ public class CatalogHelper {
     public static LinearLayout createFlexboxProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_flexbox_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_flexbox_catalog_title);
-        TextView tvSeeAllTrending = catalogLayout.findViewById(ViewIds.tv_flexbox_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_flexbox_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllTrending.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 // "See all" opens the full list with the same list type, codes and category that
                 // feed this section.
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
@@ -435,7 +435,7 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllTrending.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
         RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_flexbox_catalog);
@@ -469,11 +469,11 @@ public class CatalogHelper {
     public static LinearLayout createGrid5ProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_grid5_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_grid5_catalog_title);
-        TextView tvSeeAllTrending = catalogLayout.findViewById(ViewIds.tv_grid5_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_grid5_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllTrending.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -482,7 +482,7 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllTrending.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
         RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_grid5_catalog);
@@ -526,11 +526,11 @@ public class CatalogHelper {
     public static LinearLayout createGrid4ProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_grid4_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_grid4_catalog_title);
-        TextView tvSeeAllTrending = catalogLayout.findViewById(ViewIds.tv_grid4_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_grid4_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllTrending.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -539,7 +539,7 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllTrending.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
         RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_grid4_catalog);
@@ -579,11 +579,11 @@ public class CatalogHelper {
     public static LinearLayout createGrid3ProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_grid3_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_grid3_catalog_title);
-        TextView tvSeeAllRecommended = catalogLayout.findViewById(ViewIds.tv_grid3_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_grid3_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllRecommended.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -592,19 +592,19 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllRecommended.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
-        RecyclerView rvCatalogRecommendList = catalogLayout.findViewById(ViewIds.rv_grid3_catalog);
-        rvCatalogRecommendList.setItemViewCacheSize(10);
+        RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_grid3_catalog);
+        rvProducts.setItemViewCacheSize(10);
         // Three equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setRecycleChildrenOnDetach(false);
-        rvCatalogRecommendList.setNestedScrollingEnabled(true);
-        rvCatalogRecommendList.setLayoutManager(layoutManager);
+        rvProducts.setNestedScrollingEnabled(true);
+        rvProducts.setLayoutManager(layoutManager);
 
         CatalogThreeColumnAdapter adapter = new CatalogThreeColumnAdapter(activity);
-        rvCatalogRecommendList.setAdapter(adapter);
+        rvProducts.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
     }
@@ -632,11 +632,11 @@ public class CatalogHelper {
     public static LinearLayout createGrid2ProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_grid2_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_grid2_catalog_title);
-        TextView tvSeeAllRecommended = catalogLayout.findViewById(ViewIds.tv_grid2_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_grid2_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllRecommended.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -645,19 +645,19 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllRecommended.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
-        RecyclerView rvCatalogRecommendList = catalogLayout.findViewById(ViewIds.rv_grid2_catalog);
-        rvCatalogRecommendList.setItemViewCacheSize(10);
+        RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_grid2_catalog);
+        rvProducts.setItemViewCacheSize(10);
         // Two equal columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setRecycleChildrenOnDetach(false);
-        rvCatalogRecommendList.setNestedScrollingEnabled(true);
-        rvCatalogRecommendList.setLayoutManager(layoutManager);
+        rvProducts.setNestedScrollingEnabled(true);
+        rvProducts.setLayoutManager(layoutManager);
 
         CatalogAdapter adapter = new CatalogAdapter(activity);
-        rvCatalogRecommendList.setAdapter(adapter);
+        rvProducts.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
     }
@@ -688,11 +688,11 @@ public class CatalogHelper {
     public static LinearLayout createHorizontalProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_horizontal_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_horizontal_catalog_title);
-        TextView tvSeeAllNew = catalogLayout.findViewById(ViewIds.tv_horizontal_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_horizontal_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllNew.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -701,18 +701,18 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllNew.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
-        RecyclerView rvCatalogNewList = catalogLayout.findViewById(ViewIds.rv_horizontal_catalog);
-        rvCatalogNewList.setItemViewCacheSize(10);
-        LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        catalogNewLayoutManager.setRecycleChildrenOnDetach(true);
-        rvCatalogNewList.setNestedScrollingEnabled(false);
-        rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
+        RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_horizontal_catalog);
+        rvProducts.setItemViewCacheSize(10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
+        layoutManager.setRecycleChildrenOnDetach(true);
+        rvProducts.setNestedScrollingEnabled(false);
+        rvProducts.setLayoutManager(layoutManager);
 
         CatalogHorizontalAdapter adapter = new CatalogHorizontalAdapter(activity);
-        rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
+        rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (adapter.getTotalCount() > totalItemsCount) {
@@ -720,7 +720,7 @@ public class CatalogHelper {
                 }
             }
         });
-        rvCatalogNewList.setAdapter(adapter);
+        rvProducts.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
     }
@@ -732,11 +732,11 @@ public class CatalogHelper {
     public static LinearLayout createListProductLayout(Activity activity, String catalogListType, Category subCategory, List<String> listItemCodes, boolean showTitle) {
         LinearLayout catalogLayout = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.layout_vertical_catalog, null);
         TextView tvTitle = catalogLayout.findViewById(ViewIds.tv_vertical_catalog_title);
-        TextView tvSeeAllNew = catalogLayout.findViewById(ViewIds.tv_vertical_catalog_see_all);
+        TextView tvSeeAll = catalogLayout.findViewById(ViewIds.tv_vertical_catalog_see_all);
 
         if (showTitle) {
             tvTitle.setText(subCategory.getName());
-            tvSeeAllNew.setOnClickListener(view -> {
+            tvSeeAll.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, CategoryCatalogListActivity.class);
                 intent.putStringArrayListExtra("LIST_ITEM_CODES", (ArrayList<String>) listItemCodes);
                 intent.putExtra("CATALOG_LIST_TYPE", catalogListType);
@@ -745,23 +745,23 @@ public class CatalogHelper {
             });
         } else {
             tvTitle.setVisibility(View.GONE);
-            tvSeeAllNew.setVisibility(View.GONE);
+            tvSeeAll.setVisibility(View.GONE);
         }
 
-        RecyclerView rvCatalogNewList = catalogLayout.findViewById(ViewIds.rv_vertical_catalog);
-        rvCatalogNewList.setItemViewCacheSize(10);
-        LinearLayoutManager catalogNewLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        RecyclerView rvProducts = catalogLayout.findViewById(ViewIds.rv_vertical_catalog);
+        rvProducts.setItemViewCacheSize(10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         itemDecorator.setDrawable(ResourceUtils.getDrawable(DrawableIds.list_divider));
-        rvCatalogNewList.addItemDecoration(itemDecorator);
+        rvProducts.addItemDecoration(itemDecorator);
 
-        catalogNewLayoutManager.setRecycleChildrenOnDetach(false);
-        rvCatalogNewList.setNestedScrollingEnabled(false);
-        rvCatalogNewList.setLayoutManager(catalogNewLayoutManager);
+        layoutManager.setRecycleChildrenOnDetach(false);
+        rvProducts.setNestedScrollingEnabled(false);
+        rvProducts.setLayoutManager(layoutManager);
 
         CatalogPreviewAdapter adapter = new CatalogPreviewAdapter(activity);
-        rvCatalogNewList.addOnScrollListener(new EndlessScrollListener(catalogNewLayoutManager) {
+        rvProducts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (adapter.getTotalCount() > totalItemsCount) {
@@ -769,7 +769,7 @@ public class CatalogHelper {
                 }
             }
         });
-        rvCatalogNewList.setAdapter(adapter);
+        rvProducts.setAdapter(adapter);
         loadProductPage(1, adapter, catalogListType, listItemCodes);
         return catalogLayout;
     }
