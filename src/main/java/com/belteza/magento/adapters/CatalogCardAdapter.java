@@ -132,7 +132,6 @@ public class CatalogCardAdapter extends RecyclerView.Adapter<CatalogCardAdapter.
 
     @Override
     public void onTotalCount(int totalCount) {
-        // The shop's total count is kept in totalCount.
         this.totalCount = totalCount;
     }
 

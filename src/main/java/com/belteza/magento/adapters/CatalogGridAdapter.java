@@ -130,7 +130,6 @@ public class CatalogGridAdapter extends RecyclerView.Adapter<CatalogGridAdapter.
 
     @Override
     public void onTotalCount(int totalCount) {
-        // The shop's total count is kept in totalCount.
         this.totalCount = totalCount;
     }
 

@@ -138,7 +138,6 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
 
     @Override
     public void onTotalCount(int totalCount) {
-        // The shop's total count is kept and read back through getTotalCount.
         this.totalCount = totalCount;
     }
 

@@ -127,7 +127,6 @@ public class CatalogThreeColumnAdapter extends RecyclerView.Adapter<CatalogThree
 
     @Override
     public void onTotalCount(int totalCount) {
-        // The shop's total count is kept in totalCount.
         this.totalCount = totalCount;
     }
 

@@ -50,7 +50,6 @@ public class CategoryCatalogListActivity extends NavigationDrawerActivity {
         catalogList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // The adapter keeps the shop's total count.
                 if (adapter.getTotalCount() > totalItemsCount) {
                     CatalogHelper.loadProductPage(page, adapter, catalogListType, listItemCodes);
                 }
